@@ -1,0 +1,39 @@
+package com.alnora.kalnirnay.activity;
+
+import android.os.Bundle;
+
+import com.alnora.kalnirnay.AppSettings;
+import com.alnora.kalnirnay.R;
+import com.alnora.kalnirnay.fragments.NotesFragment;
+import com.alnora.kalnirnay.utils.AppConstants;
+
+public class CreateNotesActivity extends BaseActivity {
+
+    private NotesFragment notesFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+
+        // getExtras() is null when the intent has no extras. "key_calendar_data" must be present
+        // as a string.
+        notesFragment = NotesFragment.newInstance(getIntent().getExtras().getString("key_calendar_data"), "Note");
+
+        getSupportFragmentManager().beginTransaction().a(R.id.root_container, notesFragment)
+            .a("mBaseFragment")
+            .b();
+    }
+
+    @Override
+    protected String getScreenName() {
+        // The language setting indexes NOTE_SCREEN_TITLES directly, so it must stay within that
+        // array's bounds.
+        return AppConstants.NOTE_SCREEN_TITLES[AppSettings.getLanguage(this)];
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.base_fragment_container;
+    }
+}

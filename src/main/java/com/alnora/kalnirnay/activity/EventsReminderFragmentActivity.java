@@ -1,0 +1,51 @@
+package com.alnora.kalnirnay.activity;
+
+import android.os.Bundle;
+
+import com.alnora.kalnirnay.AppSettings;
+import com.alnora.kalnirnay.R;
+import com.alnora.kalnirnay.utils.AppConstants;
+import com.alnora.kalnirnay.utils.DateFormatter;
+import com.alnora.kalnirnay.data.CalendarDataLoader;
+import com.alnora.kalnirnay.fragments.EventsReminderFragment;
+import com.alnora.kalnirnay.fragments.ReminderFragment;
+
+/**
+ * Hosts the events and reminder screens in R.id.root_container. The title is a language-dependent
+ * month label followed by the stored year.
+ */
+public class EventsReminderFragmentActivity extends BaseActivity {
+
+    private EventsReminderFragment baseFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        baseFragment = new EventsReminderFragment();
+        e().a().a(R.id.root_container, baseFragment).a("mBaseFragment").b();
+    }
+
+    public void showCreateMultipleReminder(String title, String selectedDate) {
+        transaction = e().a();
+        // The mode is passed as the ordinal of REMINDER_CREATE_MULTIPLE, so reordering that enum
+        // changes the value ReminderFragment receives. The id -1 and the null last argument mean
+        // no existing reminder is passed in.
+        ReminderFragment reminderFragment = ReminderFragment.newInstance(-1, title, selectedDate, CalendarDataLoader.ReminderAction.REMINDER_CREATE_MULTIPLE.ordinal(), null);
+        transaction.b(R.id.root_container, reminderFragment);
+        transaction.a((String) null);
+        transaction.b();
+    }
+
+    @Override
+    protected String getScreenTitle() {
+        // monthNames is indexed by language index, so it needs one entry per supported language.
+        return AppConstants.monthNames[AppSettings.getLanguageIndex(this)] + " " + DateFormatter.formatText(Integer.toString(AppSettings.getYear(this)), false);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.base_fragment_container;
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.alnora.kalnirnay.dbmodels;
+
+import com.orm.DatabaseRecord;
+import com.orm.annotation.Ignore;
+
+import java.io.Serializable;
+
+/**
+ * Local calendar row. Language is an int here, while the published models carry it as a string.
+ */
+public class Calendar extends DatabaseRecord implements Serializable{
+
+    public String date;
+    public String eventName;
+    public String eventNameEnglish;
+    public String dateTextColor;
+    public String redEvent;
+    public String indiaHoliday;
+    public String westernHoliday;
+    public String subHeaderLeft;
+    public String subHeaderRight;
+    public int language;
+    public String rashi;
+    public String bGColor;
+    public String festival;
+    @Ignore
+    public int currentYear;
+    @Ignore
+    public int currentMonth;
+}

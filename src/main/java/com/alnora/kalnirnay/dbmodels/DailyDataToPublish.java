@@ -1,0 +1,157 @@
+package com.alnora.kalnirnay.dbmodels;
+
+import com.orm.DatabaseRecord;
+import com.orm.annotation.Ignore;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DailyDataToPublish extends DatabaseRecord implements Serializable {
+
+    /**
+     * Holds the server's _id, marked unique so each _id maps to one stored row.
+     */
+    @com.orm.annotation.Unique
+    @Expose
+    @SerializedName("_id")
+    public String localId;
+
+    @Expose
+    @SerializedName("Date")
+    public String date;
+
+    @Expose
+    @SerializedName("DayOfWeek")
+    public String dayOfWeek;
+
+    @Expose
+    @SerializedName("Tithi")
+    public String tithi;
+
+    @Expose
+    @SerializedName("TithiEnds")
+    public String tithiEnds;
+
+    @Expose
+    @SerializedName("HeaderLeft")
+    public String headerLeft;
+
+    @Expose
+    @SerializedName("HeaderRight")
+    public String headerRight;
+
+    @Expose
+    @SerializedName("Nakshatra")
+    public String nakshatra;
+
+    @Expose
+    @SerializedName("NakshatraEnds")
+    public String nakshatraEnds;
+
+    @Expose
+    @SerializedName("Karan")
+    public String karan;
+
+    @Expose
+    @SerializedName("KaranEnds")
+    public String karanEnds;
+
+    @Expose
+    @SerializedName("Yog")
+    public String yog;
+
+    @Expose
+    @SerializedName("YogEnds")
+    public String yogEnds;
+
+    @Expose
+    @SerializedName("Rashtriya")
+    public String rashtriya;
+
+    @Expose
+    @SerializedName("Rashi")
+    public String rashi;
+
+    /**
+     * Language arrives as a string here, while the local models store it as an int.
+     */
+    @Expose
+    @SerializedName("Language")
+    public String language;
+
+    @Expose
+    @SerializedName("BackgroundColor")
+    public String backgroundColor;
+
+    @Ignore
+    @Expose
+    @SerializedName("Festival")
+    public List<String> festival = new ArrayList<>();
+
+    @Ignore
+    @Expose
+    @SerializedName("IndianHoliday")
+    public List<String> indianHoliday = new ArrayList<>();
+
+    @Expose
+    @SerializedName("MarkAsHoliday")
+    public String markAsHoliday;
+
+    @Ignore
+    @Expose
+    @SerializedName("redEvent")
+    public List<String> redEvent = new ArrayList<>();
+
+    @Ignore
+    @Expose
+    @SerializedName("eventsEnglish")
+    public List<String> eventsEnglish = new ArrayList<>();
+
+    @Ignore
+    @Expose
+    @SerializedName("events")
+    public List<String> events= new ArrayList<>();
+
+    @Ignore
+    @Expose
+    @SerializedName("searchKeys")
+    public List<String> searchKeys= new ArrayList<>();
+
+    @Expose
+    @SerializedName("__v")
+    public Integer v;
+
+    @Ignore
+    @Expose(b = false)
+    public int currentYear;
+
+    @Ignore
+    @Expose(b = false)
+    public int currentMonth;
+
+    /**
+     * These start as empty strings rather than null, so an absent list still has a non-null String
+     * form.
+     */
+    @Expose(b = false)
+    public String festivalArray = "";
+
+    @Expose(b = false)
+    public String indianHolidayArray = "";
+
+    @Expose(b = false)
+    public String redEventArray = "";
+
+    @Expose(b = false)
+    public String eventsEnglishArray = "";
+
+    @Expose(b = false)
+    public String eventsArray = "";
+
+    @Expose(b = false)
+    public String searchKeysArray = "";
+
+}

@@ -1,0 +1,16 @@
+package com.alnora.kalnirnay.dbmodels;
+
+import com.orm.DatabaseRecord;
+
+import java.io.Serializable;
+
+/**
+ * Local next-year event row. Language is an int here.
+ */
+public class NextYearEvents extends DatabaseRecord implements Serializable{
+
+    public String date;
+    public String eventname;
+    public int language;
+
+}

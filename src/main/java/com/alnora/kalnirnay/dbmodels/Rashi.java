@@ -1,0 +1,17 @@
+package com.alnora.kalnirnay.dbmodels;
+
+import com.orm.DatabaseRecord;
+
+/**
+ * Local rashi row for a sign, year and month. Language is an int.
+ */
+public class Rashi extends DatabaseRecord {
+
+    public String rashi;
+    public String year;
+    public String month;
+    public int language;
+    public String signEnglish;
+    public String bhavishya;
+
+}

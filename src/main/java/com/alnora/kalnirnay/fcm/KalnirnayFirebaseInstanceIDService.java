@@ -1,0 +1,19 @@
+package com.alnora.kalnirnay.fcm;
+
+import com.alnora.kalnirnay.AppSettings;
+import com.alnora.kalnirnay.utils.NetworkUtils;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+public class KalnirnayFirebaseInstanceIDService extends FirebaseInstanceIdService {
+
+    @Override
+    public void onTokenRefresh() {
+        String token = FirebaseInstanceId.getInstance().e();
+        // Saves the refreshed token before sending, because sendTokenToServer is given only the
+        // context and not the token.
+        AppSettings.setFcmToken(getApplicationContext(), token);
+        NetworkUtils.sendTokenToServer(getApplicationContext());
+    }
+
+}
