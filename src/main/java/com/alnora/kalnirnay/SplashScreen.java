@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Landing Screen of the App
  */
-public class SplashScreen extends m {
+public class SplashScreen extends FragmentActivity {
 
     /**
      * Static so the list listener and the cancel listener can dismiss the dialog built in
@@ -117,7 +117,7 @@ public class SplashScreen extends m {
                     remoteConfig.fetch().addOnCompleteListener(SplashScreen.this, new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
-                            if (task.b()) {
+                            if (task.isSuccessful()) {
                                 remoteConfig.activateFetched();
                                 // Only the first run waits here for the language choice. Returning
                                 // users have already been sent on.
@@ -150,7 +150,7 @@ public class SplashScreen extends m {
 
 
         if (isPlayStoreInstalled()) {
-            String token = FirebaseInstanceId.getInstance().e();
+            String token = FirebaseInstanceId.getInstance().getToken();
             //If no token is stored yet or the stored one is old
             if (!AppSettings.hasFcmToken(this) || System.currentTimeMillis() - AppSettings.getFcmTokenTime(this) > DateFormatter.INTERVAL_MILLIS * 10L) {
                 if (!TextUtils.isEmpty(token)) {
@@ -226,7 +226,7 @@ public class SplashScreen extends m {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a(R.string.select_language)
+        builder.setTitle(R.string.select_language)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
@@ -260,7 +260,7 @@ public class SplashScreen extends m {
                     }
                 });
 
-        alertDialog = builder.b();
+        alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
     }
@@ -307,8 +307,8 @@ public class SplashScreen extends m {
     private void showSyncErrorDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(SplashScreen.this);
-        builder.b(getString(R.string.sync_data_error));
-        builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.sync_data_error));
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 initialize();
@@ -316,7 +316,7 @@ public class SplashScreen extends m {
             }
         });
 
-        builder.b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
@@ -324,8 +324,8 @@ public class SplashScreen extends m {
             }
         });
 
-        builder.a(false);
-        AlertDialog alert = builder.b();
+        builder.setCancelable(false);
+        AlertDialog alert = builder.create();
         alert.show();
     }
 }

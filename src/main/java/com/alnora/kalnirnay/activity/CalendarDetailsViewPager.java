@@ -4,7 +4,7 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -149,10 +149,10 @@ public class CalendarDetailsViewPager extends BaseActivity {
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
         // Some assets are guaranteed to be in every NativeContentAd.
-        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeContentAd.d());
-        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.f());
-        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.g());
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
 
         List<NativeAd.Image> images = nativeContentAd.getImages();
 
@@ -189,9 +189,9 @@ public class CalendarDetailsViewPager extends BaseActivity {
         adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
 
         // Some assets are guaranteed to be in every NativeAppInstallAd.
-        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.d());
-        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.f());
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(
                 nativeAppInstallAd.getIcon().getDrawable());
 
@@ -312,7 +312,7 @@ public class CalendarDetailsViewPager extends BaseActivity {
     /**
      * One DayFragment per row, in the list order from the query.
      */
-    private class DayPagerAdapter extends v {
+    private class DayPagerAdapter extends FragmentStatePagerAdapter {
 
         List<DailyDataToPublish> items;
 

@@ -20,9 +20,9 @@ public class CreateNotesActivity extends BaseActivity {
         // as a string.
         notesFragment = NotesFragment.newInstance(getIntent().getExtras().getString("key_calendar_data"), "Note");
 
-        getSupportFragmentManager().beginTransaction().a(R.id.root_container, notesFragment)
-            .a("mBaseFragment")
-            .b();
+        getSupportFragmentManager().beginTransaction().add(R.id.root_container, notesFragment)
+            .addToBackStack("mBaseFragment")
+            .commit();
     }
 
     @Override

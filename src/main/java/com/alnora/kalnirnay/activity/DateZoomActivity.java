@@ -48,8 +48,8 @@ public class DateZoomActivity extends Activity {
     private RelativeLayout  cellContainer;
     private View            transparentView;
     int                     languageIndex = -1;
-    private com.b.a.a_2     sunTimes;
-    private com.b.a.b.a_2   geoLocation;
+    private com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator     sunTimes;
+    private com.luckycatlabs.sunrisesunset.dto.Location   geoLocation;
     private DailyDataToPublish dailyData;
     
     int   day;
@@ -162,12 +162,12 @@ public class DateZoomActivity extends Activity {
         
         AppSettings.LocationData location = AppSettings.getLocationData(this);
         
-        geoLocation = new com.b.a.b.a_2(location.latitude , location.longitude);
+        geoLocation = new com.luckycatlabs.sunrisesunset.dto.Location(location.latitude , location.longitude);
         
         // Latitude and longitude are stored as strings. A null or non-numeric value throws here
         // before any view is set up.
         String placeTz = TimeZoneResolver.resolve(Double.parseDouble(location.latitude) ,Double.parseDouble(location.longitude));
-        sunTimes = new com.b.a.a_2(geoLocation, placeTz);
+        sunTimes = new com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator(geoLocation, placeTz);
         TimeZone tz = TimeZone.getTimeZone(placeTz);
         TimeZone displayTz = TimeZone.getTimeZone(tz.getID());
         displayTz.getDisplayName(false, TimeZone.SHORT);
@@ -244,8 +244,8 @@ public class DateZoomActivity extends Activity {
         cal.set(dailyData.currentYear, dailyData.currentMonth, day);
         
         int weekDay=cal.get(Calendar.DAY_OF_WEEK);
-        String  sunrise  = sunTimes.a(cal);
-        String sunset = sunTimes.b(cal);
+        String  sunrise  = sunTimes.getOfficialSunriseForDate(cal);
+        String sunset = sunTimes.getOfficialSunsetForDate(cal);
         
         // Colons are shown as dots, so "06:45" displays as "06.45".
         sunriseView.setText(sunrise.replace(":", "."));

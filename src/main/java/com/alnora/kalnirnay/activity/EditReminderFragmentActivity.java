@@ -16,7 +16,7 @@ public class EditReminderFragmentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        fragmentTransaction = e().a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         // getExtras() must not be null. Missing string keys come back as null, and missing
         // reminder_id or reminder_operation as 0.
@@ -28,7 +28,7 @@ public class EditReminderFragmentActivity extends BaseActivity {
 
         reminderFragment = ReminderFragment.newInstance(reminderId, title,titleEnglish, operationCode, date);
 
-        e().a().a(R.id.root_container, reminderFragment).a("mBaseFragment").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.root_container, reminderFragment).addToBackStack("mBaseFragment").commit();
     }
 
 

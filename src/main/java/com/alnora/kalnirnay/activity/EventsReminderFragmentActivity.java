@@ -23,18 +23,18 @@ public class EventsReminderFragmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         baseFragment = new EventsReminderFragment();
-        e().a().a(R.id.root_container, baseFragment).a("mBaseFragment").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.root_container, baseFragment).addToBackStack("mBaseFragment").commit();
     }
 
     public void showCreateMultipleReminder(String title, String selectedDate) {
-        transaction = e().a();
+        transaction = getSupportFragmentManager().beginTransaction();
         // The mode is passed as the ordinal of REMINDER_CREATE_MULTIPLE, so reordering that enum
         // changes the value ReminderFragment receives. The id -1 and the null last argument mean
         // no existing reminder is passed in.
         ReminderFragment reminderFragment = ReminderFragment.newInstance(-1, title, selectedDate, CalendarDataLoader.ReminderAction.REMINDER_CREATE_MULTIPLE.ordinal(), null);
-        transaction.b(R.id.root_container, reminderFragment);
-        transaction.a((String) null);
-        transaction.b();
+        transaction.replace(R.id.root_container, reminderFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override

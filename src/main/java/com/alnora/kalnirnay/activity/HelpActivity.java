@@ -20,9 +20,9 @@ public class HelpActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Analytics.trackScreen(this, getString(R.string.screen_name_help));
-        transaction = e().a();
+        transaction = getSupportFragmentManager().beginTransaction();
         helpFragment = new HelpFragment();
-        e().a().a(R.id.root_container, helpFragment).a("mBaseFragment").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.root_container, helpFragment).addToBackStack("mBaseFragment").commit();
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.alnora.kalnirnay.activity;
 
 import android.app.AlertDialog;
-import android.b.f;
+import android.databinding.DataBindingUtil;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
  * A twelve-page horoscope pager for a single year, opened at the month given in the intent. While
  * it is open, native ads are reloaded on a fixed schedule.
  */
-public class HoroscopeFragmentActivity extends e {
+public class HoroscopeFragmentActivity extends AppCompatActivity {
 
     private HoroscopeScreenBinding binding;
     HoroscopePagerAdapter pagerAdapter;
@@ -69,18 +69,18 @@ public class HoroscopeFragmentActivity extends e {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f.a(this, R.layout.horoscope_screen);
+        binding = DataBindingUtil.setContentView(this, R.layout.horoscope_screen);
         Analytics.trackScreen(this, getString(R.string.screen_name_horoscope));
 
         // Defaults to the current year. The same value goes into the title and into every page as
         // "key_option".
         int option = getIntent().getIntExtra("key_current_year", Calendar.getInstance().get(Calendar.YEAR));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(getHeaderTitle() + DateFormatter.formatText(" " + option, false));
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getHeaderTitle() + DateFormatter.formatText(" " + option, false));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        pagerAdapter = new HoroscopePagerAdapter(e(), option);
+        pagerAdapter = new HoroscopePagerAdapter(getSupportFragmentManager(), option);
         binding.headerText.setText(AppConstants.horoscopeTitles[AppSettings.getLanguageIndex(this)]);
         binding.pager.setAdapter(pagerAdapter);
         // Calendar.MONTH is zero-based (January is 0), which matches pager positions 0 to 11.
@@ -106,7 +106,7 @@ public class HoroscopeFragmentActivity extends e {
                     }
                 });
             }
-        }, 0, SplashScreen.remoteConfig.a("date_detail_ad_refresh_time"), TimeUnit.SECONDS);
+        }, 0, SplashScreen.remoteConfig.getLong("date_detail_ad_refresh_time"), TimeUnit.SECONDS);
     }
 
     @Override
@@ -138,17 +138,17 @@ public class HoroscopeFragmentActivity extends e {
     /**
      * Maps pager positions 0 to 11 to months 1 to 12, all for the same year.
      */
-    public static class HoroscopePagerAdapter extends v {
+    public static class HoroscopePagerAdapter extends FragmentStatePagerAdapter {
 
         int year;
 
-        public HoroscopePagerAdapter(q fm, int year) {
+        public HoroscopePagerAdapter(FragmentManager fm, int year) {
             super(fm);
             this.year = year;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = new HoroscopeListFragment();
             Bundle args = new Bundle();
             // The month is stored one-based: position 0 gives key_month 1, which is later
@@ -160,23 +160,23 @@ public class HoroscopeFragmentActivity extends e {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Always twelve pages, one per month.
             return 12;
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return DateFormatter.getMonthName(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
 
@@ -267,28 +267,28 @@ public class HoroscopeFragmentActivity extends e {
         }
 
         adLoader = new AdLoader.Builder(context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
-                .a(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+                .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                     @Override
-                    public void a(NativeAppInstallAd ad) {
+                    public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                         // Each ad is appended as an item with only one of its two fields set.
                         nativeAds.add(new NativeAdItem(ad, null));
                         nativeAdAdapter.notifyDataSetChanged();
                     }
                 })
-                .a(new NativeContentAd.OnContentAdLoadedListener() {
+                .forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                     @Override
-                    public void a(NativeContentAd ad) {
+                    public void onContentAdLoaded(NativeContentAd ad) {
                         nativeAds.add(new NativeAdItem(null, ad));
                         nativeAdAdapter.notifyDataSetChanged();
                     }
-                }).a(new AdListener() {
+                }).withAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 System.out.println("--------errorCode-----" + errorCode);
             }
-        }).a();
+        }).build();
 
-        adLoader.a(new AdRequest.Builder().a(), 5);
+        adLoader.loadAds(new AdRequest.Builder().build(), 5);
 
     }
 

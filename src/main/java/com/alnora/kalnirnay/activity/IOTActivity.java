@@ -7,9 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.au;
-import android.support.v4.b.b;
-import android.support.v7.app.d;
+import android.support.v4.app.ShareCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -54,14 +53,14 @@ public class IOTActivity extends BaseActivity {
     private ImageView loadingIcon;
     private AdView adView = null;
     private String articleUrl = "http://www.publisher.example/importance-of-today";
-    public d messageDialog;
+    public android.support.v7.app.AlertDialog messageDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Analytics.trackScreen(this, getString(R.string.screen_name_iot));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         loadingIcon = (ImageView) findViewById(R.id.loading_kal_sun);
         // Rotates the icon about its centre from 0 to -180 degrees over 3500 ms. A repeat count of
         // -1 repeats it until the page finishes or fails.
@@ -130,7 +129,7 @@ public class IOTActivity extends BaseActivity {
         webView.loadUrl(iotPageUrl);
 
         // The banner depends on the remote config key "show_iot_ads".
-        if (SplashScreen.remoteConfig.c("show_iot_ads")) {
+        if (SplashScreen.remoteConfig.getBoolean("show_iot_ads")) {
             loadAdBanner();
         }
         // The intent message is shown before the offline check, so both dialogs can appear
@@ -144,25 +143,25 @@ public class IOTActivity extends BaseActivity {
 
     private void loadAdBanner() {
 
-        MobileAds.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         adView = (AdView) findViewById(R.id.admob_iot_id);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 adView.setVisibility(View.GONE);
             }
 
         });
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         // When offline the banner is hidden at once, whatever the request later reports.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             adView.setVisibility(View.GONE);
@@ -223,8 +222,8 @@ public class IOTActivity extends BaseActivity {
         if (id == R.id.iot_share) {
             // The share text comes from the remote config key "iot_share_message". The chooser
             // title is localized by language index.
-            final String link = FirebaseRemoteConfig.a().b("iot_share_message");
-            au.a_2.a(this).b(link).a("text/plain").a((CharSequence) AppConstants.shareTitles[AppSettings.getLanguageIndex(this)]).c();
+            final String link = FirebaseRemoteConfig.getInstance().getString("iot_share_message");
+            ShareCompat.IntentBuilder.from(this).setText(link).setType("text/plain").setChooserTitle((CharSequence) AppConstants.shareTitles[AppSettings.getLanguageIndex(this)]).startChooser();
             Analytics.trackScreen(this, getString(R.string.screen_name_share_iot));
             return true;
         }
@@ -255,7 +254,7 @@ public class IOTActivity extends BaseActivity {
         int padding = (int) (getResources().getDimension(R.dimen.text_size_small) * getResources().getDisplayMetrics().density);
         textView.setPadding(padding, padding, padding, padding);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_small));
-        textView.setTextColor(b.c(this, R.color.regular_text_color));
+        textView.setTextColor(ContextCompat.getColor(this, R.color.regular_text_color));
 
         SpannableString spannable = new SpannableString(message);
         // Only web URLs become links; LinkMovementMethod makes them tappable.
@@ -264,7 +263,7 @@ public class IOTActivity extends BaseActivity {
         textView.setLinksClickable(true);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        new d.a_2(this).b(textView).a(true).a(getString(R.string.app_name)).a(b.a(this, R.drawable.ic_launcher)).b().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setView(textView).setCancelable(true).setTitle(getString(R.string.app_name)).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_launcher)).create().show();
         Analytics.trackScreen(this, getString(R.string.screen_name_iot_notification_clicked));
 
     }
@@ -275,22 +274,22 @@ public class IOTActivity extends BaseActivity {
      */
     public void showMessageDialog(Context context) {
 
-        d.a_2 dialogBuilder = new d.a_2(context);
-        dialogBuilder.a(true);
-        dialogBuilder.b(AppConstants.confirmMessages[AppSettings.getLanguageIndex(context)]);
-        dialogBuilder.a("OK", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(context);
+        dialogBuilder.setCancelable(true);
+        dialogBuilder.setMessage(AppConstants.confirmMessages[AppSettings.getLanguageIndex(context)]);
+        dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 messageDialog.dismiss();
             }
         });
-        dialogBuilder.b("CANCEL", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 messageDialog.dismiss();
             }
         });
 
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            messageDialog = dialogBuilder.b();
+            messageDialog = dialogBuilder.create();
             messageDialog.show();
         }
     }

@@ -18,7 +18,7 @@ public class ImportantDatesFragmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         datesFragment = new YearViewFragment();
-        e().a().a(R.id.root_container, datesFragment).a("mBaseFragment").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.root_container, datesFragment).addToBackStack("mBaseFragment").commit();
 
     }
 
@@ -36,8 +36,8 @@ public class ImportantDatesFragmentActivity extends BaseActivity {
      * Does nothing when g() returns null.
      */
     public void updateTitle(String title) {
-        if (g() != null) {
-            g().a(title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -47,25 +47,25 @@ public class ImportantDatesFragmentActivity extends BaseActivity {
      */
     public void showDetailFragment(String title, int position) {
         if (position == 3) {
-            transaction = e().a();
+            transaction = getSupportFragmentManager().beginTransaction();
             ImportantDateDetailFragment fragment = new ImportantDateDetailFragment();
             Bundle arguments = new Bundle();
             arguments.putString("key_title", title);
             arguments.putInt("key_position", position);
             fragment.setArguments(arguments);
-            transaction.b(R.id.root_container, fragment);
-            transaction.a((String) null);
-            transaction.b();
+            transaction.replace(R.id.root_container, fragment);
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         } else {
-            transaction = e().a();
+            transaction = getSupportFragmentManager().beginTransaction();
             ImportantDateListFragment fragment = new ImportantDateListFragment();
             Bundle args = new Bundle();
             args.putString("key_title", title);
             args.putInt("key_position", position);
             fragment.setArguments(args);
-            transaction.b(R.id.root_container, fragment);
-            transaction.a((String) null);
-            transaction.b();
+            transaction.replace(R.id.root_container, fragment);
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         }
     }
 }

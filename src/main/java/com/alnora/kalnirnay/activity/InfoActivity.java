@@ -19,10 +19,10 @@ public class InfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        transaction = e().a();
+        transaction = getSupportFragmentManager().beginTransaction();
         infoFragment = new InfoFragment();
         Analytics.trackScreen(this, getString(R.string.screen_name_info));
-        e().a().a(R.id.root_container, infoFragment).a("mBaseFragment").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.root_container, infoFragment).addToBackStack("mBaseFragment").commit();
 
     }
 

@@ -2,7 +2,7 @@ package com.alnora.kalnirnay.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdListener;
  * "show_exit_ads" allows it and the check on interstitialAd passes. Otherwise it goes straight to
  * the thank-you message.
  */
-public class InterstitialAdsActivity extends e {
+public class InterstitialAdsActivity extends AppCompatActivity {
 
     private RelativeLayout contentLayout;
     private RelativeLayout thankYouLayout;
@@ -32,13 +32,13 @@ public class InterstitialAdsActivity extends e {
         thankYouLayout = (RelativeLayout) findViewById(R.id.interstitial_ads_thanklayout);
         thankYouText = (TextView) findViewById(R.id.thank_you_tv);
 
-        if (SplashScreen.remoteConfig.c("show_exit_ads")) {
-            if (MainActivity.interstitialAd.a()) {
-                MainActivity.interstitialAd.b();
-                MainActivity.interstitialAd.a(new AdListener() {
+        if (SplashScreen.remoteConfig.getBoolean("show_exit_ads")) {
+            if (MainActivity.interstitialAd.isLoaded()) {
+                MainActivity.interstitialAd.show();
+                MainActivity.interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         // After the ad callback, the thank-you message is shown, which closes the
                         // activity.
                         showThankYou();

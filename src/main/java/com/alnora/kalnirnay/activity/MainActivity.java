@@ -55,10 +55,10 @@ import com.alnora.kalnirnay.fragments.HomeFragment;
 import com.alnora.kalnirnay.fragments.MonthListFragment;
 import com.alnora.kalnirnay.fragments.YearViewFragment;
 import com.alnora.kalnirnay.services.SyncDataService;
-import com.alnora.kalnirnay.util.Analytics;
-import com.alnora.kalnirnay.util.AppConstants;
-import com.alnora.kalnirnay.util.AppDataLoader;
-import com.alnora.kalnirnay.util.DateFormatter;
+import com.alnora.kalnirnay.utils.Analytics;
+import com.alnora.kalnirnay.utils.AppConstants;
+import com.alnora.kalnirnay.utils.AppDataLoader;
+import com.alnora.kalnirnay.utils.DateFormatter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
@@ -338,8 +338,8 @@ public class MainActivity extends AppCompatActivity
 
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                ft.a(R.id.frame, fragment, currentPage);
-                ft.c();
+                ft.replace(R.id.frame, fragment, currentPage);
+                ft.commitAllowingStateLoss();
             }
         }; // END Runnable
 
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity
     
     private void applyActionBarColor()
     {
-        getSupportActionBar().a(new ColorDrawable(ContextCompat.getColor(this,
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this,
                 R.color.fragment_home_calendar_month_text_color)));
     }
     
@@ -678,9 +678,9 @@ public class MainActivity extends AppCompatActivity
         {
             
             @Override
-            public void b(View drawerView)
+            public void onDrawerClosed(View drawerView)
             {
-                super.b(drawerView);
+                super.onDrawerClosed(drawerView);
         /* clear navigation view */
         /* recreate */
                 binding.navigationView.getMenu().clear();
@@ -688,9 +688,9 @@ public class MainActivity extends AppCompatActivity
             }
             
             @Override
-            public void a(View drawerView)
+            public void onDrawerOpened(View drawerView)
             {
-                super.a(drawerView);
+                super.onDrawerOpened(drawerView);
                 
                 updateYearSelection();
                 updateMonthSelection();
@@ -726,13 +726,13 @@ public class MainActivity extends AppCompatActivity
         // first copy.
         binding.navigationView.getMenu().clear();
         updateDrawerMenu();
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
     
     @Override
     public void onBackPressed()
     {
-        if (binding.drawerLayout.g(Gravity.START))
+        if (binding.drawerLayout.isDrawerOpen(Gravity.START))
         {
             binding.drawerLayout.closeDrawers();
         } else if (backToHomeOnBack && currentScreen != 0)
@@ -1100,10 +1100,10 @@ remove listener
     public void shareApp()
     {
         ShareCompat.IntentBuilder.from(this)
-                .b(buildShareText())
+                .setText(buildShareText())
                 .setType("text/plain")
-                .a((CharSequence) AppConstants.SHARE_TITLES[this.language])
-                .c();
+                .setChooserTitle((CharSequence) AppConstants.SHARE_TITLES[this.language])
+                .startChooser();
     }
     
     /**
@@ -1153,7 +1153,7 @@ remove listener
                         .setCancelable(true)
                         .setTitle(getString(R.string.app_name))
                         .setIcon(ContextCompat.getDrawable(this, R.drawable.ic_launcher))
-                        .b()
+                        .create()
                         .show();
                 Analytics.logScreen(this, getString(R.string.screen_name_notification_clicked));
             }
@@ -1267,7 +1267,7 @@ remove listener
                 .setIcon(ContextCompat.getDrawable(this, R.drawable.ic_launcher))
                 .setCancelable(showForceUpdateDialog ? false : true)
                 .setMessage(this.getString(R.string.update_message))
-                .a(this.getString(R.string.update), new DialogInterface.OnClickListener()
+                .setPositiveButton(this.getString(R.string.update), new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -1289,7 +1289,7 @@ remove listener
                             }
                         }
                     }
-                }).b().show();
+                }).create().show();
         // Stamped every time the dialog is shown, forced or not.
         AppSettings.setMinimumVersionTimerEnableTime(this, System.currentTimeMillis());
     }

@@ -38,7 +38,7 @@ public class PanchangFragmentActivity extends BaseActivity {
         this.panchangFragment.setArguments(bundle2);
 
 
-        getSupportFragmentManager().beginTransaction().a(R.id.root_container, this.panchangFragment).addToBackStack("mBaseFragment").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.root_container, this.panchangFragment).addToBackStack("mBaseFragment").commit();
 
         // showMessageDialog checks the connection again, so the offline dialog appears only when
         // there is no network at that moment.
@@ -56,8 +56,8 @@ public class PanchangFragmentActivity extends BaseActivity {
     public void showMessageDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(true);
-        builder.b(AppConstants.OFFLINE_MESSAGES[AppSettings.getLanguageIndex(context)]);
-        builder.a("OK", new OnClickListener() {
+        builder.setMessage(AppConstants.OFFLINE_MESSAGES[AppSettings.getLanguageIndex(context)]);
+        builder.setPositiveButton("OK", new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Both buttons only dismiss. alertDialog is assigned just before show(), so it is
@@ -65,14 +65,14 @@ public class PanchangFragmentActivity extends BaseActivity {
                 PanchangFragmentActivity.this.alertDialog.dismiss();
             }
         });
-        builder.b("CANCEL", new OnClickListener() {
+        builder.setNegativeButton("CANCEL", new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 PanchangFragmentActivity.this.alertDialog.dismiss();
             }
         });
         if (!NetworkUtils.isConnected(context)) {
-            this.alertDialog = builder.b();
+            this.alertDialog = builder.create();
             this.alertDialog.show();
         }
     }

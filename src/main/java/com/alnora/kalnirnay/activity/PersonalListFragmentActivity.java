@@ -24,7 +24,7 @@ public class PersonalListFragmentActivity extends BaseActivity {
         NotesListFragment notesListFragment = new NotesListFragment();
         Analytics.trackScreen(this, getString(R.string.screen_name_notes_list));
         // Put on the back stack under the same "mBaseFragment" name as the other list screens.
-        getSupportFragmentManager().beginTransaction().a(R.id.root_container, notesListFragment).addToBackStack("mBaseFragment").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.root_container, notesListFragment).addToBackStack("mBaseFragment").commit();
     }
 
     @Override

@@ -20,8 +20,8 @@ public class PreferencesFragmentActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.base_fragment_container);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().a(AppConstants.SETTINGS_TITLES[AppSettings.getLanguageIndex(this)]);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(AppConstants.SETTINGS_TITLES[AppSettings.getLanguageIndex(this)]);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // PreferencesFragment goes through the platform FragmentManager, unlike the
         // support-library transactions in the BaseActivity screens.
         getFragmentManager().beginTransaction().add(R.id.root_container, new PreferencesFragment()).commit();

@@ -22,8 +22,8 @@ public class ReminderFragmentActivity extends AppCompatActivity {
         Analytics.trackScreen(this, getString(R.string.screen_name_settings_setup));
         setContentView(R.layout.base_fragment_container);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().a(AppConstants.REMINDER_SETTINGS_TITLES[AppSettings.getLanguageIndex(this)]);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(AppConstants.REMINDER_SETTINGS_TITLES[AppSettings.getLanguageIndex(this)]);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // ReminderFragment2 is a platform fragment, so it is added through getFragmentManager
         // rather than the support manager.
         getFragmentManager().beginTransaction().add(R.id.root_container, new ReminderFragment2()).commit();

@@ -26,7 +26,7 @@ public class ReminderListFragmentActivity extends BaseActivity {
 
         // Pushed onto the back stack under the same "mBaseFragment" name the other list screens
         // use.
-        getSupportFragmentManager().beginTransaction().a(R.id.root_container, reminderListFragment).addToBackStack("mBaseFragment").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.root_container, reminderListFragment).addToBackStack("mBaseFragment").commit();
     }
 
     @Override

@@ -173,7 +173,7 @@ public class SearchActivity extends AppCompatActivity implements OnQueryTextList
         this.binding = (SearchActivityBinding) DataBindingUtil.setContentView(this, R.layout.activity_search);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.searchItems = new ArrayList<>();
         this.adapter = new SearchResultAdapter(this, this.searchItems, CalendarDataLoader.SearchMode.SEARCHEVENTS);
@@ -199,7 +199,7 @@ public class SearchActivity extends AppCompatActivity implements OnQueryTextList
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.searchview_in_menu, menu);
         MenuItem findItem = menu.findItem(R.id.action_search);
-        MenuItemCompat.b(findItem);
+        MenuItemCompat.expandActionView(findItem);
         this.searchView = (SearchView) findItem.getActionView();
         configureSearchView(findItem);
         // Restores the saved query without submitting it.
@@ -295,7 +295,7 @@ public class SearchActivity extends AppCompatActivity implements OnQueryTextList
                 ActivityHelper.hideKeyboard(SearchActivity.this);
                 Intent intent = new Intent(SearchActivity.this, CalendarDetailsViewPager.class);
 
-                matches = com.c.b.b.a(DailyDataToPublish.class).a(com.c.b.a_2.a("DATE").a((Object) searchResult.date)).b(com.c.b.a_2.a("LANGUAGE").a((Object) CalendarDataLoader.getLanguageCode(SearchActivity.this, AppSettings.getLanguageIndex(SearchActivity.this)))).a();
+                matches = com.orm.query.Select.from(DailyDataToPublish.class).where(com.orm.query.Condition.prop("DATE").eq((Object) searchResult.date)).and(com.orm.query.Condition.prop("LANGUAGE").eq((Object) CalendarDataLoader.getLanguageCode(SearchActivity.this, AppSettings.getLanguageIndex(SearchActivity.this)))).list();
 
                 // The row is loaded again by the result's date and the current language. Without a
                 // match, the tap does nothing.

@@ -8,7 +8,7 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -57,8 +57,8 @@ public class VivahMahuratFragmentActivity extends AppCompatActivity {
 
         // The title is the localized prefix, which already ends in a space, followed by the
         // formatted year.
-        getSupportActionBar().a(getTitlePrefix() + DateFormatter.formatYear("" + intExtra, false));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(getTitlePrefix() + DateFormatter.formatYear("" + intExtra, false));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         this.pagerAdapter = new MonthPagerAdapter(getSupportFragmentManager(), intExtra);
@@ -99,21 +99,21 @@ public class VivahMahuratFragmentActivity extends AppCompatActivity {
     public void showMessageDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(true);
-        builder.b(AppConstants.OFFLINE_MESSAGES[AppSettings.getLanguageIndex(context)]);
-        builder.a("OK", new OnClickListener() {
+        builder.setMessage(AppConstants.OFFLINE_MESSAGES[AppSettings.getLanguageIndex(context)]);
+        builder.setPositiveButton("OK", new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 VivahMahuratFragmentActivity.this.alertDialog.dismiss();
             }
         });
-        builder.b("CANCEL", new OnClickListener() {
+        builder.setNegativeButton("CANCEL", new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 VivahMahuratFragmentActivity.this.alertDialog.dismiss();
             }
         });
         if (!NetworkUtils.isConnected(context)) {
-            this.alertDialog = builder.b();
+            this.alertDialog = builder.create();
             this.alertDialog.show();
         }
     }
@@ -122,7 +122,7 @@ public class VivahMahuratFragmentActivity extends AppCompatActivity {
      * Builds one MonthFragment per page. The year passed in is stored as index and forwarded as
      * key_option.
      */
-    public static class MonthPagerAdapter extends v {
+    public static class MonthPagerAdapter extends FragmentStatePagerAdapter {
         int index;
 
         public MonthPagerAdapter(FragmentManager fragmentManager, int index) {
@@ -131,7 +131,7 @@ public class VivahMahuratFragmentActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             MonthFragment monthFragment = new MonthFragment();
             Bundle bundle = new Bundle();
             // Page i (0-based) becomes month i + 1, so page 0 gives key_month 1.
@@ -142,27 +142,27 @@ public class VivahMahuratFragmentActivity extends AppCompatActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Fixed at 12, one page per month.
             return 12;
         }
 
         @Override
-        public CharSequence b(int i) {
+        public CharSequence getPageTitle(int i) {
             // Titles come from DateFormatter.getMonthName with the 0-based position.
             return DateFormatter.getMonthName(i);
         }
 
         @Override
-        public void a(ViewGroup viewGroup, int i, Object obj) {
-            super.a(viewGroup, i, obj);
+        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+            super.destroyItem(viewGroup, i, obj);
         }
 
         /**
          * Removes the page view from the pager without calling super.
          */
         @Override
-        public void a(View view, int i, Object obj) {
+        public void destroyItem(View view, int i, Object obj) {
             ((ViewPager) view).removeView((View) obj);
         }
     }

@@ -162,10 +162,10 @@ public class ZoomLayout extends FrameLayout implements
                     if (Math.abs(distance) > 150) {
 
                         if (distance > 0) {
-                            EventBus.a().c(SwipeDirection.SWIPE_DIRECTION_LEFT);
+                            EventBus.getDefault().post(SwipeDirection.SWIPE_DIRECTION_LEFT);
                         }
                         else {
-                            EventBus.a().c(SwipeDirection.SWIPE_DIRECTION_RIGHT);
+                            EventBus.getDefault().post(SwipeDirection.SWIPE_DIRECTION_RIGHT);
                         }
                         swipeStartX = 0;
                     }
@@ -227,13 +227,13 @@ public class ZoomLayout extends FrameLayout implements
             if (lastZoomScale == 1 && scale > 1) {
                 ZoomStateEvent zoomStateEvent = new ZoomStateEvent();
                 zoomStateEvent.zoomed = true;
-                EventBus.a().c(zoomStateEvent);
+                EventBus.getDefault().post(zoomStateEvent);
                 lastZoomScale = scale;
             }
             else if (lastZoomScale > 1 && scale == 1) {
                 ZoomStateEvent zoomStateEvent = new ZoomStateEvent();
                 zoomStateEvent.zoomed = false;
-                EventBus.a().c(zoomStateEvent);
+                EventBus.getDefault().post(zoomStateEvent);
                 lastZoomScale = 1;
             }
             this.lastScaleFactor = scaleFactor;

@@ -1,14 +1,14 @@
 package com.alnora.kalnirnay.dbmodels;
 
-import com.orm.DatabaseRecord;
-import com.orm.annotation.Ignore;
+import com.orm.SugarRecord;
+import com.orm.dsl.Ignore;
 
 import java.io.Serializable;
 
 /**
  * Local calendar row. Language is an int here, while the published models carry it as a string.
  */
-public class Calendar extends DatabaseRecord implements Serializable{
+public class Calendar extends SugarRecord implements Serializable{
 
     public String date;
     public String eventName;

@@ -1,7 +1,7 @@
 package com.alnora.kalnirnay.dbmodels;
 
-import com.orm.DatabaseRecord;
-import com.orm.annotation.Ignore;
+import com.orm.SugarRecord;
+import com.orm.dsl.Ignore;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -9,12 +9,12 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DailyDataToPublish extends DatabaseRecord implements Serializable {
+public class DailyDataToPublish extends SugarRecord implements Serializable {
 
     /**
      * Holds the server's _id, marked unique so each _id maps to one stored row.
      */
-    @com.orm.annotation.Unique
+    @com.orm.dsl.Unique
     @Expose
     @SerializedName("_id")
     public String localId;
@@ -125,33 +125,33 @@ public class DailyDataToPublish extends DatabaseRecord implements Serializable {
     public Integer v;
 
     @Ignore
-    @Expose(b = false)
+    @Expose(deserialize = false)
     public int currentYear;
 
     @Ignore
-    @Expose(b = false)
+    @Expose(deserialize = false)
     public int currentMonth;
 
     /**
      * These start as empty strings rather than null, so an absent list still has a non-null String
      * form.
      */
-    @Expose(b = false)
+    @Expose(deserialize = false)
     public String festivalArray = "";
 
-    @Expose(b = false)
+    @Expose(deserialize = false)
     public String indianHolidayArray = "";
 
-    @Expose(b = false)
+    @Expose(deserialize = false)
     public String redEventArray = "";
 
-    @Expose(b = false)
+    @Expose(deserialize = false)
     public String eventsEnglishArray = "";
 
-    @Expose(b = false)
+    @Expose(deserialize = false)
     public String eventsArray = "";
 
-    @Expose(b = false)
+    @Expose(deserialize = false)
     public String searchKeysArray = "";
 
 }

@@ -1,6 +1,6 @@
 package com.alnora.kalnirnay.dbmodels;
 
-import com.orm.DatabaseRecord;
+import com.orm.SugarRecord;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -8,12 +8,12 @@ import com.google.gson.annotations.SerializedName;
  * One published horoscope per date and language, with a text field for each of the twelve signs.
  * JSON keys are the capitalised English sign names.
  */
-public class HoroscopeToPublish extends DatabaseRecord {
+public class HoroscopeToPublish extends SugarRecord {
 
     /**
      * Holds the server's _id, marked unique so each _id maps to one stored row.
      */
-    @com.orm.annotation.Unique
+    @com.orm.dsl.Unique
     @Expose
     @SerializedName("_id")
     public String localId;

@@ -1,13 +1,13 @@
 package com.alnora.kalnirnay.dbmodels;
 
-import com.orm.DatabaseRecord;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 
 /**
  * Local next-year event row. Language is an int here.
  */
-public class NextYearEvents extends DatabaseRecord implements Serializable{
+public class NextYearEvents extends SugarRecord implements Serializable{
 
     public String date;
     public String eventname;

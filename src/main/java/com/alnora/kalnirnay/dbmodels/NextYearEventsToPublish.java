@@ -1,6 +1,6 @@
 package com.alnora.kalnirnay.dbmodels;
 
-import com.orm.DatabaseRecord;
+import com.orm.SugarRecord;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName;
  * Published next-year event. Language arrives as a string, and localId holds the server's unique
  * _id.
  */
-public class NextYearEventsToPublish extends DatabaseRecord {
+public class NextYearEventsToPublish extends SugarRecord {
 
-    @com.orm.annotation.Unique
+    @com.orm.dsl.Unique
     @Expose
     @SerializedName("_id")
     public String localId;

@@ -1,6 +1,6 @@
 package com.alnora.kalnirnay.dbmodels;
 
-import com.orm.DatabaseRecord;
+import com.orm.SugarRecord;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
 /**
  * A note for a date, optionally carrying a Reminder that it saves and deletes along with itself.
  */
-public class Notes extends DatabaseRecord implements Serializable {
+public class Notes extends SugarRecord implements Serializable {
 
     @Expose
     @SerializedName("date")

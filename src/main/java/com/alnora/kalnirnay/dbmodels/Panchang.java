@@ -1,13 +1,13 @@
 package com.alnora.kalnirnay.dbmodels;
 
-import com.orm.DatabaseRecord;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 
 /**
  * Local panchang row for one date. Language is stored as an int.
  */
-public class Panchang extends DatabaseRecord implements Serializable {
+public class Panchang extends SugarRecord implements Serializable {
 
     public String date;
     public String tithi;

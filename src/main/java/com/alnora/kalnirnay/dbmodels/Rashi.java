@@ -1,11 +1,11 @@
 package com.alnora.kalnirnay.dbmodels;
 
-import com.orm.DatabaseRecord;
+import com.orm.SugarRecord;
 
 /**
  * Local rashi row for a sign, year and month. Language is an int.
  */
-public class Rashi extends DatabaseRecord {
+public class Rashi extends SugarRecord {
 
     public String rashi;
     public String year;

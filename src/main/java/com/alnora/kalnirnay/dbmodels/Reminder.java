@@ -1,6 +1,6 @@
 package com.alnora.kalnirnay.dbmodels;
 
-import com.orm.DatabaseRecord;
+import com.orm.SugarRecord;
 import com.alnora.kalnirnay.events.ReminderChangedEvent;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Every save or delete sends a ReminderChangedEvent first.
  */
-public class Reminder extends DatabaseRecord implements Serializable {
+public class Reminder extends SugarRecord implements Serializable {
 
     @Expose
     @SerializedName("date")
@@ -55,13 +55,13 @@ public class Reminder extends DatabaseRecord implements Serializable {
     @Override
     public long save() {
         // The event is sent before super.save(), so it goes out ahead of the write.
-        EventBus.a().d(new ReminderChangedEvent());
+        EventBus.getDefault().postSticky(new ReminderChangedEvent());
         return super.save();
     }
 
     @Override
     public boolean delete() {
-        EventBus.a().d(new ReminderChangedEvent());
+        EventBus.getDefault().postSticky(new ReminderChangedEvent());
         return super.delete();
     }
 }

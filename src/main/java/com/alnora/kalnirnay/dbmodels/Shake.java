@@ -1,13 +1,13 @@
 package com.alnora.kalnirnay.dbmodels;
 
-import com.orm.DatabaseRecord;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 
 /**
  * Local shake text for a date. Language is stored as an int.
  */
-public class Shake extends DatabaseRecord implements Serializable{
+public class Shake extends SugarRecord implements Serializable{
 
     public String date;
     public String shakeText;

@@ -9,7 +9,7 @@ public class KalnirnayFirebaseInstanceIDService extends FirebaseInstanceIdServic
 
     @Override
     public void onTokenRefresh() {
-        String token = FirebaseInstanceId.getInstance().e();
+        String token = FirebaseInstanceId.getInstance().getToken();
         // Saves the refreshed token before sending, because sendTokenToServer is given only the
         // context and not the token.
         AppSettings.setFcmToken(getApplicationContext(), token);

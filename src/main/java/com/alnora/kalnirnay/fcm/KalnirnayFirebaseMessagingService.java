@@ -45,7 +45,7 @@ public class KalnirnayFirebaseMessagingService extends FirebaseMessagingService 
             }
         }
 
-        remoteMessage.b();
+        remoteMessage.getNotification();
     }
 
     private void showNotification(String message, boolean isIot) {
@@ -59,23 +59,23 @@ public class KalnirnayFirebaseMessagingService extends FirebaseMessagingService 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis()/* Request code */, intent, 0);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.b(message);
-        bigTextStyle.a(getString(R.string.app_name));
+        bigTextStyle.bigText(message);
+        bigTextStyle.setBigContentTitle(getString(R.string.app_name));
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .b(ContextCompat.c(this, R.color.colorPrimary))
-                .a(R.drawable.kalnirnay_transparent)
+                .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .setSmallIcon(R.drawable.kalnirnay_transparent)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
-                .a(getString(R.string.app_name))
-                .b(message)
-                .a(true)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(message)
+                .setAutoCancel(true)
                 .setSound(soundUri)
-                .a(pendingIntent)
+                .setContentIntent(pendingIntent)
                 .setStyle(bigTextStyle);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         // Assigning the field replaces every other flag with auto-cancel alone, so a tap dismisses
         // the notification.
         notification.flags = Notification.FLAG_AUTO_CANCEL;

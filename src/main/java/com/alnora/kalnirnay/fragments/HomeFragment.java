@@ -13,6 +13,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -37,8 +39,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.astronomy.sunrise.SunTimes;
-import com.astronomy.sunrise.model.GeoLocation;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 import com.alnora.kalnirnay.AppSettings;
 import com.alnora.kalnirnay.KalnirnayApplication;
 import com.alnora.kalnirnay.R;
@@ -71,7 +73,6 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.internal.zzagr;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
@@ -115,8 +116,8 @@ public class HomeFragment extends Fragment {
             dy = 0.0f,
             swipeStartX = 0.0f;
 
-    private GeoLocation location;
-    private SunTimes calculator;
+    private Location location;
+    private SunriseSunsetCalculator calculator;
 
     /**
      * -1 marks the language as not yet chosen.
@@ -200,13 +201,13 @@ public class HomeFragment extends Fragment {
         // The location strings must parse as doubles. Double.parseDouble throws on null or
         // non-numeric text.
         AppSettings.LocationData locationData = AppSettings.getLocation(getActivity());
-        location = new GeoLocation(locationData.latitude, locationData.longitude);
+        location = new Location(locationData.latitude, locationData.longitude);
 
         // Get TimeZone for lat long
         String timeZoneId = TimeZoneResolver.getTimeZoneId(Double.parseDouble(locationData.latitude),
                 Double.parseDouble(locationData.longitude));
 
-        calculator = new SunTimes(location, timeZoneId);
+        calculator = new SunriseSunsetCalculator(location, timeZoneId);
 
     }
 
@@ -277,17 +278,17 @@ public class HomeFragment extends Fragment {
         fragment_home_recyclerview.setLayoutManager(mLayoutManager);
 
 
-        fragment_home_recyclerview.getLayoutManager().d(starting_scroll_position);
+        fragment_home_recyclerview.getLayoutManager().scrollToPosition(starting_scroll_position);
         fragment_home_recyclerview.setAdapter(homeAdapter);
 
         // The single thread runs scheduled runs one at a time, never in parallel.
         scheduler = Executors.newSingleThreadScheduledExecutor();
 
-        MobileAds.a(getContext(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getContext(), "ca-app-pub-0000000000000000~0000000000");
 
         final Runnable mFetchRemoteConfigRunnable = new Runnable() {
             public void run() {
-                zzagr.a(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         loadNativeAds();
@@ -314,7 +315,7 @@ public class HomeFragment extends Fragment {
     private void refreshAdsPosition() {
         for (int i = 0; i < view_list.size(); i++) {
             if (view_list.get(i).type == ItemType.CAL_ADV_VIEW)
-                homeAdapter.c(i);
+                homeAdapter.notifyItemChanged(i);
         }
     }
 
@@ -327,7 +328,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         final int languageIndex = AppSettings.getLanguage(KalnirnayApplication.getInstance());
         boolean changesMade = false;
@@ -355,13 +356,13 @@ public class HomeFragment extends Fragment {
         // the calculator and forces a redraw.
         if (!locationData.latitude.equals(location.getLatitude().toPlainString())
                 || !locationData.longitude.equals(location.getLongitude().toPlainString())) {
-            location = new GeoLocation(locationData.latitude, locationData.longitude);
+            location = new Location(locationData.latitude, locationData.longitude);
 
             // Get TimeZone for lat long
             String timeZoneId = TimeZoneResolver.getTimeZoneId(Double.parseDouble(locationData.latitude),
                     Double.parseDouble(locationData.longitude));
 
-            calculator = new SunTimes(location, timeZoneId);
+            calculator = new SunriseSunsetCalculator(location, timeZoneId);
 
             changesMade = true;
         }
@@ -369,15 +370,15 @@ public class HomeFragment extends Fragment {
         // A ReminderChangedEvent found here forces a redraw, so reminder icons are queried again
         // in showCalendar.
         ReminderChangedEvent reminderChangedEvent =
-                EventBus.getDefault().a(ReminderChangedEvent.class);
+                EventBus.getDefault().getStickyEvent(ReminderChangedEvent.class);
         if (reminderChangedEvent != null) {
-            EventBus.getDefault().e(reminderChangedEvent);
+            EventBus.getDefault().removeStickyEvent(reminderChangedEvent);
             changesMade = true;
         }
 
         if (changesMade) {
-            fragment_home_recyclerview.getLayoutManager().d(starting_scroll_position);
-            homeAdapter.e();
+            fragment_home_recyclerview.getLayoutManager().scrollToPosition(starting_scroll_position);
+            homeAdapter.notifyDataSetChanged();
             fragment_home_recyclerview.scheduleLayoutAnimation();
         }
     }
@@ -385,7 +386,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -425,16 +426,16 @@ public class HomeFragment extends Fragment {
         if (event.syncError) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
-            alertDialogBuilder.b(getString(R.string.sync_data_error));
-            alertDialogBuilder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setMessage(getString(R.string.sync_data_error));
+            alertDialogBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            alertDialogBuilder.a(false);
-            AlertDialog dialog = alertDialogBuilder.b();
+            alertDialogBuilder.setCancelable(false);
+            AlertDialog dialog = alertDialogBuilder.create();
             dialog.show();
         }
 
@@ -465,10 +466,10 @@ public class HomeFragment extends Fragment {
             }
         }
 
-        fragment_home_recyclerview.getLayoutManager().d(starting_scroll_position);
+        fragment_home_recyclerview.getLayoutManager().scrollToPosition(starting_scroll_position);
         fragment_home_recyclerview.setAdapter(homeAdapter);
 
-        homeAdapter.e();
+        homeAdapter.notifyDataSetChanged();
 
         fragment_home_recyclerview.scheduleLayoutAnimation();
 
@@ -492,14 +493,14 @@ public class HomeFragment extends Fragment {
 
                 }
             }
-            fragment_home_recyclerview.getLayoutManager().d(starting_scroll_position);
+            fragment_home_recyclerview.getLayoutManager().scrollToPosition(starting_scroll_position);
             // The language is built into each dates holder's weekday header when the holder is
             // created. So a new adapter is built instead of rebinding the existing holders.
             homeAdapter = new HomeFragment.CalendarAdapter(currentSelectedLanguage, view_list);
-            fragment_home_recyclerview.getLayoutManager().d(starting_scroll_position);
+            fragment_home_recyclerview.getLayoutManager().scrollToPosition(starting_scroll_position);
             fragment_home_recyclerview.setAdapter(homeAdapter);
 
-            homeAdapter.e();
+            homeAdapter.notifyDataSetChanged();
 
             fragment_home_recyclerview.scheduleLayoutAnimation();
         }
@@ -525,7 +526,7 @@ public class HomeFragment extends Fragment {
         AppSettings.setMonth(getActivity(), monthNumber);
 
         Calendar someCalendar = new GregorianCalendar(currentYear, monthNumber, 1);
-        EventBus.getDefault().c(new MonthChangedEvent(monthNumber, currentYear));
+        EventBus.getDefault().post(new MonthChangedEvent(monthNumber, currentYear));
 
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so the offset is 0 to 6 and column
         // 0 is always Sunday.
@@ -598,7 +599,7 @@ public class HomeFragment extends Fragment {
                 ImageView reminderIcon = null;
                 switch (days) {
                     case 0: {
-                        // Child 0 of monthLayout is the weekday header added in createViewHolder,
+                        // Child 0 of monthLayout is the weekday header added in buildViewHolder,
                         // so week rows start at child 1. Changing the order in which children are
                         // added there breaks this offset.
                         View sundayLayout = monthLayout.getChildAt(weeks + 1);
@@ -789,8 +790,8 @@ public class HomeFragment extends Fragment {
                     Calendar calendar = new GregorianCalendar();
                     calendar.set(currentYear, monthNumber, dateValue);
 
-                    calculator.calculateSunrise(calendar);
-                    calculator.calculateSunset(calendar);
+                    calculator.getOfficialSunriseForDate(calendar);
+                    calculator.getOfficialSunsetForDate(calendar);
 
 
                     // Each row is looked up by dateValue - 1. This assumes the query returns
@@ -1056,7 +1057,7 @@ public class HomeFragment extends Fragment {
     }
 
     private boolean allowShowingThisYear(int year) {
-        return FirebaseRemoteConfig.getInstance().b("years_supporting").contains(String.valueOf(year));
+        return FirebaseRemoteConfig.getInstance().getString("years_supporting").contains(String.valueOf(year));
     }
 
     /**
@@ -1115,10 +1116,10 @@ public class HomeFragment extends Fragment {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(context);
 
-        builder.a(true);
+        builder.setCancelable(true);
         // The stored language index must lie within notConnectedMessages.
-        builder.b(AppConstants.notConnectedMessages[AppSettings.getLanguage(context)]);
-        builder.a("OK", new DialogInterface.OnClickListener() {
+        builder.setMessage(AppConstants.notConnectedMessages[AppSettings.getLanguage(context)]);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Both buttons dismiss the field, which holds the dialog most recently shown by
                 // this method.
@@ -1126,7 +1127,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        builder.b("CANCEL", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 mAlertDialog.dismiss();
@@ -1136,7 +1137,7 @@ public class HomeFragment extends Fragment {
         // Connectivity is checked again at show time, so a connection restored after the caller's
         // check shows no dialog.
         if (!NetworkUtils.isConnected(context)) {
-            mAlertDialog = builder.b();
+            mAlertDialog = builder.create();
             mAlertDialog.show();
         }
     }
@@ -1182,18 +1183,18 @@ public class HomeFragment extends Fragment {
 
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItem((HomeFragment.CalendarAdapter.MonthViewHolder) holder, position);
         }
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             return items.get(position).type.ordinal();
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return buildViewHolder(parent, viewType);
         }
 
         public int getActionBarSize() {
@@ -1225,7 +1226,7 @@ public class HomeFragment extends Fragment {
             );
         }
 
-        public HomeFragment.CalendarAdapter.MonthViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public HomeFragment.CalendarAdapter.MonthViewHolder buildViewHolder(ViewGroup parent, int viewType) {
             HomeFragment.CalendarAdapter.MonthViewHolder holder = null;
             // The view type is the enum ordinal returned by the override below, mapped back here.
             ItemType itemType = ItemType.values()[viewType];
@@ -1353,7 +1354,7 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
@@ -1396,9 +1397,9 @@ public class HomeFragment extends Fragment {
             adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
 
             // Fill in the view with the returned assets.
-            ((TextView) adView.getHeadlineView()).setText(appInstallAd.b());
-            ((TextView) adView.getBodyView()).setText(appInstallAd.d());
-            ((Button) adView.getCallToActionView()).setText(appInstallAd.f());
+            ((TextView) adView.getHeadlineView()).setText(appInstallAd.getHeadline());
+            ((TextView) adView.getBodyView()).setText(appInstallAd.getBody());
+            ((Button) adView.getCallToActionView()).setText(appInstallAd.getCallToAction());
             ((ImageView) adView.getIconView()).setImageDrawable(appInstallAd.getIcon().getDrawable());
             List<NativeAd.Image> images = appInstallAd.getImages();
             if (images.size() > 0) {
@@ -1427,10 +1428,10 @@ public class HomeFragment extends Fragment {
             adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
 
-            ((TextView) adView.getHeadlineView()).setText(contentAd.b());
-            ((TextView) adView.getBodyView()).setText(contentAd.d());
-            ((TextView) adView.getCallToActionView()).setText(contentAd.f());
-            ((TextView) adView.getAdvertiserView()).setText(contentAd.g());
+            ((TextView) adView.getHeadlineView()).setText(contentAd.getHeadline());
+            ((TextView) adView.getBodyView()).setText(contentAd.getBody());
+            ((TextView) adView.getCallToActionView()).setText(contentAd.getCallToAction());
+            ((TextView) adView.getAdvertiserView()).setText(contentAd.getAdvertiser());
 
             List<NativeAd.Image> images = contentAd.getImages();
 

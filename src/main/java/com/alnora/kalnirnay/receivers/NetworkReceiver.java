@@ -25,10 +25,10 @@ public class NetworkReceiver extends BroadcastReceiver {
             // Only CONNECTED and DISCONNECTED post an event. Intermediate states and a missing
             // NetworkInfo extra are ignored.
             if (networkInfo != null && networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
-                EventBus.getDefault().c(new InternetConnectivityEvent(true, false));
+                EventBus.getDefault().post(new InternetConnectivityEvent(true, false));
             } else if (networkInfo != null && networkInfo.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED) {
                 System.out.println("-------internet disconnected--------");
-                EventBus.getDefault().c(new InternetConnectivityEvent(false, false));
+                EventBus.getDefault().post(new InternetConnectivityEvent(false, false));
             }
         }
 

@@ -50,11 +50,11 @@ public class ReminderReciever extends WakefulBroadcastReceiver {
             PendingIntent activityIntent = PendingIntent.getActivity(context,
                     0/* Request code */, intent,
                     PendingIntent.FLAG_CANCEL_CURRENT);
-            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle().b(reminder.nameInEnglish);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle().bigText(reminder.nameInEnglish);
             NotificationCompat.Builder notification =
                     new NotificationCompat.Builder(context)
-                            .a(R.drawable.ic_launcher)
-                            .a("Calendar Alert").b(reminder.nameInEnglish).setStyle(bigTextStyle)
+                            .setSmallIcon(R.drawable.ic_launcher)
+                            .setContentTitle("Calendar Alert").setContentText(reminder.nameInEnglish).setStyle(bigTextStyle)
                             .setLargeIcon(((BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_launcher)).getBitmap());
 
             if (AppSettings.isSoundEnabled(KalnirnayApplication.getInstance())) {
@@ -67,11 +67,11 @@ public class ReminderReciever extends WakefulBroadcastReceiver {
                 notification.setVibrate(new long[]{1000, 1000, 1000});
             else
                 notification.setVibrate((long[]) null);
-            notification.a(activityIntent);
-            notification.a(true);
+            notification.setContentIntent(activityIntent);
+            notification.setAutoCancel(true);
             // The ID is always 0, so a new reminder replaces a reminder notification that is still
             // shown.
-            nManager.notify(0 /* ID of notification */, notification.a());
+            nManager.notify(0 /* ID of notification */, notification.build());
         }
     }
 

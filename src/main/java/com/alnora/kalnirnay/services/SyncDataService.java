@@ -40,6 +40,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SyncDataService extends IntentService {
 
+    /** Base address of the data releases; a release is fetched from releasesUrl + filename + ".zip". */
+    public static String releasesUrl = "https://data.cdn.example/releases/";
+
     public SyncDataService() {
         super("SyncDataService");
     }
@@ -74,7 +77,7 @@ public class SyncDataService extends IntentService {
 
     private void syncData(String version, String serverIp, boolean isNotifyOnCompletion) {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        remoteConfig.b();
+        remoteConfig.activateFetched();
 
         // dataVersion holds a data name, not a number. It prefixes the remote-config key, the file
         // names and the stored-version key.
@@ -83,7 +86,7 @@ public class SyncDataService extends IntentService {
         int curver = AppSettings.getDataVersion(this, dataVersion, lang);
         // The key has the form name_lang_version. For example, name "cal" with language 1 gives
         // "cal_1_version".
-        int newver = (int) remoteConfig.a(String.format("%s_%s_version", dataVersion, lang));
+        int newver = (int) remoteConfig.getLong(String.format("%s_%s_version", dataVersion, lang));
         // 0 is treated as release 1, so a device whose stored version is 0 still downloads the
         // first release.
         if (newver == 0) {
@@ -99,7 +102,7 @@ public class SyncDataService extends IntentService {
                 // For example, "cal_1_4" is downloaded as cal_1_4.zip, and that zip must contain
                 // cal_1_4.json.
                 String filename = dataVersion + "_" + lang + "_" + i;
-                String url = "https://data.cdn.example/releases/" + filename + ".zip";
+                String url = releasesUrl + filename + ".zip";
                 Request request = new Request.Builder().get().url(url).build();
                 try {
                     Response response = client.newCall(request).execute();
@@ -263,11 +266,11 @@ public class SyncDataService extends IntentService {
         // posted as InternetConnectivityEvent(false, true).
         int version2 = AppSettings.getDataVersion(this, dataVersion, lang);
         if (version2 == 0) {
-            EventBus.getDefault().c(new InternetConnectivityEvent(false, true));
+            EventBus.getDefault().post(new InternetConnectivityEvent(false, true));
         }
         // Posted whether or not anything was downloaded.
         if (isNotifyOnCompletion) {
-            EventBus.getDefault().c(new DataSyncEvent(true));
+            EventBus.getDefault().post(new DataSyncEvent(true));
         }
     }
 

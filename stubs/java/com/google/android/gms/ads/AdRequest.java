@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads' AdRequest (an ad service, so a plain stand-in).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    /** The request went through but no ad was available. */
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
