@@ -71,7 +71,7 @@ public class KalnirnayApplication extends BaseApplication {
         // always receives it.
         EventBus.getDefault().register(this);
 
-        AppSettings.getLanguage(this);
+        AppSettings.getLanguageIndex(this);
 
         dataLoader = new AppDataLoader(this);
         dataLoader.loadData();

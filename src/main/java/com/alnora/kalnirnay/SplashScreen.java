@@ -166,7 +166,7 @@ public class SplashScreen extends FragmentActivity {
             setContentView(R.layout.splash_screen);
         } else {
             SyncDataService.startSync(SplashScreen.this, false);
-            int language = AppSettings.getLanguage(SplashScreen.this);
+            int language = AppSettings.getLanguageIndex(SplashScreen.this);
             // Passing the saved value as both old and new re-applies the current language without
             // switching it.
             LanguageUtils.changeLanguage(language, language);
@@ -222,7 +222,7 @@ public class SplashScreen extends FragmentActivity {
      */
     private void showLanguageDialog() {
 
-        languages = AppConstants.LANGUAGES;
+        languages = AppConstants.LANGUAGE_NAMES;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -239,7 +239,7 @@ public class SplashScreen extends FragmentActivity {
 
                         // Read before setLanguage overwrites it, so the event carries both the old
                         // and the new value.
-                        final int oldLanguage = AppSettings.getLanguage(SplashScreen.this); //Get old language value
+                        final int oldLanguage = AppSettings.getLanguageIndex(SplashScreen.this); //Get old language value
 
                         // The 'which' argument contains the index position
                         // of the selected item
@@ -277,7 +277,7 @@ public class SplashScreen extends FragmentActivity {
     public void onDataSyncResponse(DataSyncEvent event) {
         // Counts stored rows for the current language and year. The progress dialog is closed
         // whatever the result.
-        String language = CalendarDataLoader.getLanguageCode(this, AppSettings.getLanguage(this));
+        String language = CalendarDataLoader.getLanguageName(this, AppSettings.getLanguageIndex(this));
 
         int count = AppSettings.getDataCount(this, language, AppSettings.getCurrentYear(this)+"");
 

@@ -204,10 +204,14 @@ public class Launcher {
         int w = 720, h = 1280;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        draw(activity.getWindow().getDecorView(), canvas, w, h);
+        draw(activity.getWindow().getDecorView(), canvas, w, h, View.MeasureSpec.EXACTLY);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
-            draw(dialog.getWindow().getDecorView(), canvas, w, h);
+        if (dialog != null && dialog.isShowing()) {
+            canvas.drawColor(0x99000000);
+            View root = dialog.getWindow().getDecorView();
+            draw(root, null, w * 9 / 10, h, View.MeasureSpec.AT_MOST);
+            canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
+            root.draw(canvas);
         }
         File out = new File("target", name + ".png");
         out.getParentFile().mkdirs();
@@ -218,13 +222,15 @@ public class Launcher {
         return out;
     }
 
-    private static void draw(View root, Canvas canvas, int w, int h) {
+    private static void draw(View root, Canvas canvas, int w, int h, int mode) {
         for (int pass = 0; pass < 2; pass++) {
             root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, w, h);
+                    View.MeasureSpec.makeMeasureSpec(h, mode));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
             ShadowLooper.idleMainLooper();
         }
-        root.draw(canvas);
+        if (canvas != null) {
+            root.draw(canvas);
+        }
     }
 }

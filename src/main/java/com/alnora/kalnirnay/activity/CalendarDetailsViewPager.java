@@ -68,14 +68,14 @@ public class CalendarDetailsViewPager extends BaseActivity {
 
         binding = (CalendarDetailsBinding) DataBindingUtil.setContentView(this, R.layout.activity_calendar_details);
 
-        Analytics.trackScreenView(this, getString(R.string.screen_name_calendar_details));
+        Analytics.trackScreen(this, getString(R.string.screen_name_calendar_details));
 
         // The intent must carry "key_calendar_data". Its year and date drive both the query and
         // the starting page.
         selectedData = (DailyDataToPublish) getIntent().getSerializableExtra("key_calendar_data");
 
         try {
-            String language = CalendarDataLoader.getLanguageCode(this, AppSettings.getLanguage(KalnirnayApplication.getInstance()));
+            String language = CalendarDataLoader.getLanguageName(this, AppSettings.getLanguageIndex(KalnirnayApplication.getInstance()));
             int year = selectedData.currentYear;
 
             // The date pattern is the year followed by %, so only dates that start with that year
@@ -89,7 +89,7 @@ public class CalendarDetailsViewPager extends BaseActivity {
             e.printStackTrace();
             // Fallback used when the query above throws. It filters on language only, with no year
             // filter or date ordering.
-            publishedData = DailyDataToPublish.find(DailyDataToPublish.class, "language = ?", " " + AppSettings.getLanguage(getApplication()));
+            publishedData = DailyDataToPublish.find(DailyDataToPublish.class, "language = ?", " " + AppSettings.getLanguageIndex(getApplication()));
         }
 
         // Ads are gated by a remote config flag read from SplashScreen.remoteConfig.
@@ -261,7 +261,7 @@ public class CalendarDetailsViewPager extends BaseActivity {
 
         // Hidden while offline even though the request has already been sent. A later connectivity
         // event shows it again.
-        if(!NetworkUtils.isNetworkAvailable(this)) {
+        if(!NetworkUtils.isConnected(this)) {
             adPlaceholder.setVisibility(View.GONE);
         }
 
@@ -289,7 +289,7 @@ public class CalendarDetailsViewPager extends BaseActivity {
 
         // This only ever shows the slot; it never hides it. It is received only while the activity
         // is resumed.
-        if(event.isConnected && adPlaceholder != null) {
+        if(event.connected && adPlaceholder != null) {
             adPlaceholder.setVisibility(View.VISIBLE);
         }
     }
@@ -343,12 +343,12 @@ public class CalendarDetailsViewPager extends BaseActivity {
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getScreenTitle() {
         return "Calendar";
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_calendar_details;
     }
 }

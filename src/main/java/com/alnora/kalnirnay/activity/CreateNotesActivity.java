@@ -14,7 +14,7 @@ public class CreateNotesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        transaction = getSupportFragmentManager().beginTransaction();
 
         // getExtras() is null when the intent has no extras. "key_calendar_data" must be present
         // as a string.
@@ -26,14 +26,14 @@ public class CreateNotesActivity extends BaseActivity {
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getScreenTitle() {
         // The language setting indexes NOTE_SCREEN_TITLES directly, so it must stay within that
         // array's bounds.
-        return AppConstants.NOTE_SCREEN_TITLES[AppSettings.getLanguage(this)];
+        return AppConstants.NOTE_SCREEN_TITLES[AppSettings.getLanguageIndex(this)];
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.base_fragment_container;
     }
 }

@@ -160,13 +160,13 @@ public class DateZoomActivity extends Activity {
             languageIndex = currenLanguageIndex;
         }
         
-        AppSettings.LocationData location = AppSettings.getLocationData(this);
+        AppSettings.LocationData location = AppSettings.getLocation(this);
         
         geoLocation = new com.luckycatlabs.sunrisesunset.dto.Location(location.latitude , location.longitude);
         
         // Latitude and longitude are stored as strings. A null or non-numeric value throws here
         // before any view is set up.
-        String placeTz = TimeZoneResolver.resolve(Double.parseDouble(location.latitude) ,Double.parseDouble(location.longitude));
+        String placeTz = TimeZoneResolver.getTimeZoneId(Double.parseDouble(location.latitude) ,Double.parseDouble(location.longitude));
         sunTimes = new com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator(geoLocation, placeTz);
         TimeZone tz = TimeZone.getTimeZone(placeTz);
         TimeZone displayTz = TimeZone.getTimeZone(tz.getID());

@@ -16,7 +16,7 @@ public class EditReminderFragmentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        transaction = getSupportFragmentManager().beginTransaction();
 
         // getExtras() must not be null. Missing string keys come back as null, and missing
         // reminder_id or reminder_operation as 0.
@@ -40,7 +40,7 @@ public class EditReminderFragmentActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.base_fragment_container;
     }
 

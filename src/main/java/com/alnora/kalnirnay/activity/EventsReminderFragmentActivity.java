@@ -29,9 +29,9 @@ public class EventsReminderFragmentActivity extends BaseActivity {
     public void showCreateMultipleReminder(String title, String selectedDate) {
         transaction = getSupportFragmentManager().beginTransaction();
         // The mode is passed as the ordinal of REMINDER_CREATE_MULTIPLE, so reordering that enum
-        // changes the value ReminderFragment receives. The id -1 and the null last argument mean
-        // no existing reminder is passed in.
-        ReminderFragment reminderFragment = ReminderFragment.newInstance(-1, title, selectedDate, CalendarDataLoader.ReminderAction.REMINDER_CREATE_MULTIPLE.ordinal(), null);
+        // changes the value ReminderFragment receives. The id -1 means no existing reminder is
+        // passed in; the English title is not known here.
+        ReminderFragment reminderFragment = ReminderFragment.newInstance(-1, title, null, CalendarDataLoader.ReminderAction.REMINDER_CREATE_MULTIPLE.ordinal(), selectedDate);
         transaction.replace(R.id.root_container, reminderFragment);
         transaction.addToBackStack((String) null);
         transaction.commit();
@@ -39,8 +39,8 @@ public class EventsReminderFragmentActivity extends BaseActivity {
 
     @Override
     protected String getScreenTitle() {
-        // monthNames is indexed by language index, so it needs one entry per supported language.
-        return AppConstants.monthNames[AppSettings.getLanguageIndex(this)] + " " + DateFormatter.formatText(Integer.toString(AppSettings.getYear(this)), false);
+        // monthNames is indexed by language index, then by the stored month.
+        return AppConstants.monthNames[AppSettings.getLanguageIndex(this)][AppSettings.getMonth(this)] + " " + DateFormatter.localizeNumber(Integer.toString(AppSettings.getCurrentYear(this)), false);
     }
 
     @Override

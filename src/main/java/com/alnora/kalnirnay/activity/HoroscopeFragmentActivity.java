@@ -77,7 +77,7 @@ public class HoroscopeFragmentActivity extends AppCompatActivity {
         int option = getIntent().getIntExtra("key_current_year", Calendar.getInstance().get(Calendar.YEAR));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getHeaderTitle() + DateFormatter.formatText(" " + option, false));
+        getSupportActionBar().setTitle(getHeaderTitle() + DateFormatter.localizeNumber(" " + option, false));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         pagerAdapter = new HoroscopePagerAdapter(getSupportFragmentManager(), option);
@@ -87,7 +87,7 @@ public class HoroscopeFragmentActivity extends AppCompatActivity {
         binding.pager.setCurrentItem(getIntent().getIntExtra("key_current_month", Calendar.getInstance().get(Calendar.MONTH)));
 
         // Pages still load when offline, because they query the local HOROSCOPE_TO_PUBLISH table.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             showMessageDialog();
         }
 
@@ -205,7 +205,7 @@ public class HoroscopeFragmentActivity extends AppCompatActivity {
             // When the adapter has no rows, the localized empty message is shown in its place.
             listView.setEmptyView(emptyView);
 
-            String languageCode = CalendarDataLoader.getLanguageCode(getActivity(), AppSettings.getLanguageIndex(getActivity()));
+            String languageCode = CalendarDataLoader.getLanguageName(getActivity(), AppSettings.getLanguageIndex(getActivity()));
             int option = args.getInt("key_option");
             // Locale.ENGLISH keeps ASCII digits whatever the device locale. DATE is matched as the
             // year followed by a two-digit month, e.g. option 2024 and month 3 give "202403".
@@ -236,7 +236,7 @@ public class HoroscopeFragmentActivity extends AppCompatActivity {
     public void showMessageDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setCancelable(true);
-        dialogBuilder.setMessage(AppConstants.confirmMessages[AppSettings.getLanguageIndex(this)]);
+        dialogBuilder.setMessage(AppConstants.OFFLINE_MESSAGES[AppSettings.getLanguageIndex(this)]);
         dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialog.dismiss();

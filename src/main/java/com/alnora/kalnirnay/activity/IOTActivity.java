@@ -135,7 +135,7 @@ public class IOTActivity extends BaseActivity {
         // The intent message is shown before the offline check, so both dialogs can appear
         // together.
         showNotificationMessage();
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             showMessageDialog(this);
         }
 
@@ -163,7 +163,7 @@ public class IOTActivity extends BaseActivity {
         });
         adView.loadAd(adRequest);
         // When offline the banner is hidden at once, whatever the request later reports.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             adView.setVisibility(View.GONE);
         }
     }
@@ -223,7 +223,7 @@ public class IOTActivity extends BaseActivity {
             // The share text comes from the remote config key "iot_share_message". The chooser
             // title is localized by language index.
             final String link = FirebaseRemoteConfig.getInstance().getString("iot_share_message");
-            ShareCompat.IntentBuilder.from(this).setText(link).setType("text/plain").setChooserTitle((CharSequence) AppConstants.shareTitles[AppSettings.getLanguageIndex(this)]).startChooser();
+            ShareCompat.IntentBuilder.from(this).setText(link).setType("text/plain").setChooserTitle((CharSequence) AppConstants.SHARE_TITLES[AppSettings.getLanguageIndex(this)]).startChooser();
             Analytics.trackScreen(this, getString(R.string.screen_name_share_iot));
             return true;
         }
@@ -276,7 +276,7 @@ public class IOTActivity extends BaseActivity {
 
         android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(context);
         dialogBuilder.setCancelable(true);
-        dialogBuilder.setMessage(AppConstants.confirmMessages[AppSettings.getLanguageIndex(context)]);
+        dialogBuilder.setMessage(AppConstants.OFFLINE_MESSAGES[AppSettings.getLanguageIndex(context)]);
         dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 messageDialog.dismiss();
@@ -288,7 +288,7 @@ public class IOTActivity extends BaseActivity {
             }
         });
 
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             messageDialog = dialogBuilder.create();
             messageDialog.show();
         }

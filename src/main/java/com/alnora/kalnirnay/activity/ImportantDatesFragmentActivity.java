@@ -33,7 +33,7 @@ public class ImportantDatesFragmentActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing when g() returns null.
+     * Does nothing when getSupportActionBar() returns null.
      */
     public void updateTitle(String title) {
         if (getSupportActionBar() != null) {

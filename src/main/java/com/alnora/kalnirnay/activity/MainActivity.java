@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLangaugeChanged(LanguageChangedEvent languageChangedEvent)
     {
-        language = AppSettings.getLanguageSelectionId(getApplication());
+        language = AppSettings.getLanguageIndex(getApplication());
         setupNavigation();
         refreshHeader();
     }
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity
         
         // Read before the layout is set so the header and spinners are built in the stored
         // language.
-        this.language = AppSettings.getLanguageSelectionId(getApplication());
+        this.language = AppSettings.getLanguageIndex(getApplication());
 
         // Prevent screenshots of the window content
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -760,7 +760,7 @@ public class MainActivity extends AppCompatActivity
     private void setupYearSpinner()
     {
         String yearList = FirebaseRemoteConfig.getInstance().getString("years_supporting");
-        yearList = DateFormatter.getNumberAsString(yearList, false);
+        yearList = DateFormatter.localizeNumber(yearList, false);
         // An empty remote value leaves the current adapter and selection untouched.
         if (!TextUtils.isEmpty(yearList))
         {
@@ -783,7 +783,7 @@ public class MainActivity extends AppCompatActivity
     {
         int syncedCalendarYear = AppSettings.getCalendarSyncedYear(this);
         // year text as it is shown in the spinner
-        String syncedYearText = DateFormatter.getNumberAsString(Integer.toString(syncedCalendarYear), false);
+        String syncedYearText = DateFormatter.localizeNumber(Integer.toString(syncedCalendarYear), false);
         
         int index = 0;
         // Spinner items are the formatted strings from setupYearSpinner, so the synced year is
@@ -850,7 +850,7 @@ public class MainActivity extends AppCompatActivity
     private void setupMonthSpinner()
     {
         ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(this,
-                R.layout.kal_spinner_item, AppConstants.MONTH_NAMES[this.language]);
+                R.layout.kal_spinner_item, AppConstants.monthNames[this.language]);
         adapter.setDropDownViewResource(R.layout.kal_dropdown_spinner_item);
         this.monthSpinner.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -931,7 +931,7 @@ remove listener
      */
     private void updateLanguageSelection()
     {
-        int language = AppSettings.getLanguageSelectionId(this);
+        int language = AppSettings.getLanguageIndex(this);
 /* remove listener */
         this.languageSpinner.setOnItemSelectedListener(null);
         this.languageSpinner.setSelection(language, false);
@@ -954,17 +954,17 @@ remove listener
                     languageSpinnerTouched = false;
                     // Read before applyLanguageSelectionId so the event carries both the old and
                     // the new id.
-                    int prevLanguage = AppSettings.getLanguageSelectionId(MainActivity.this);
+                    int prevLanguage = AppSettings.getLanguageIndex(MainActivity.this);
                     // The spinner position is used directly as the language id, so LANGUAGE_NAMES
                     // must list languages in id order. The switches in this class treat 0 as
                     // Marathi, 1 as Hindi, 2 as Gujarati and 3 as English.
-                    AppSettings.applyLanguageSelectionId(MainActivity.this, position);
+                    AppSettings.setLanguage(MainActivity.this, position);
                     KalnirnayApplication.getInstance();
                     // The loader is replaced and loaded before the event is posted, so subscribers
                     // that react to it already see data for the new language.
                     KalnirnayApplication.dataLoader = new AppDataLoader(MainActivity.this);
                     KalnirnayApplication.getInstance();
-                    KalnirnayApplication.dataLoader.load();
+                    KalnirnayApplication.dataLoader.loadData();
                     // Posted before the month spinner is rebuilt. A post from the main thread
                     // reaches onLangaugeChanged right away, and that handler updates
                     // this.language. setupMonthSpinner then reads this.language to pick the month
@@ -1088,7 +1088,7 @@ remove listener
         int selectedMonth = rightNow.get(Calendar.MONTH);
         
         String format = DateFormatter.getMonthName(selectedMonth) + " "
-                + DateFormatter.getNumberAsString(
+                + DateFormatter.localizeNumber(
                 Integer.toString(rightNow.get(Calendar.YEAR)), false);
         return format;
     }
@@ -1155,7 +1155,7 @@ remove listener
                         .setIcon(ContextCompat.getDrawable(this, R.drawable.ic_launcher))
                         .create()
                         .show();
-                Analytics.logScreen(this, getString(R.string.screen_name_notification_clicked));
+                Analytics.trackScreen(this, getString(R.string.screen_name_notification_clicked));
             }
         }
     }

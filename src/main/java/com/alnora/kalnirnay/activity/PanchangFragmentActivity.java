@@ -50,7 +50,7 @@ public class PanchangFragmentActivity extends BaseActivity {
     @Override
     protected String getScreenTitle() {
         String panchangString = AppConstants.PANCHANG_TITLES[AppSettings.getLanguageIndex(this)];
-        return panchangString + " " + DateFormatter.formatYear(Integer.toString(AppSettings.getCurrentYear(this)), false);
+        return panchangString + " " + DateFormatter.localizeNumber(Integer.toString(AppSettings.getCurrentYear(this)), false);
     }
 
     public void showMessageDialog(Context context) {

@@ -105,7 +105,7 @@ public class SearchActivity extends AppCompatActivity implements OnQueryTextList
             // Values are bound as arguments so quotes in the search text cannot break the query
             searchMatches = DailyDataToPublish.findWithQuery(DailyDataToPublish.class,
                     "SELECT * FROM DAILY_DATA_TO_PUBLISH WHERE (LANGUAGE = ? AND DATE LIKE ? AND SEARCH_KEYS_ARRAY LIKE ?) ORDER BY DATE ASC",
-                    CalendarDataLoader.getLanguageCode(SearchActivity.this, this.languageIndex),
+                    CalendarDataLoader.getLanguageName(SearchActivity.this, this.languageIndex),
                     this.year + "%",
                     "%" + searchText + "%");
 
@@ -295,7 +295,7 @@ public class SearchActivity extends AppCompatActivity implements OnQueryTextList
                 ActivityHelper.hideKeyboard(SearchActivity.this);
                 Intent intent = new Intent(SearchActivity.this, CalendarDetailsViewPager.class);
 
-                matches = com.orm.query.Select.from(DailyDataToPublish.class).where(com.orm.query.Condition.prop("DATE").eq((Object) searchResult.date)).and(com.orm.query.Condition.prop("LANGUAGE").eq((Object) CalendarDataLoader.getLanguageCode(SearchActivity.this, AppSettings.getLanguageIndex(SearchActivity.this)))).list();
+                matches = com.orm.query.Select.from(DailyDataToPublish.class).where(com.orm.query.Condition.prop("DATE").eq((Object) searchResult.date)).and(com.orm.query.Condition.prop("LANGUAGE").eq((Object) CalendarDataLoader.getLanguageName(SearchActivity.this, AppSettings.getLanguageIndex(SearchActivity.this)))).list();
 
                 // The row is loaded again by the result's date and the current language. Without a
                 // match, the tap does nothing.

@@ -57,7 +57,7 @@ public class VivahMahuratFragmentActivity extends AppCompatActivity {
 
         // The title is the localized prefix, which already ends in a space, followed by the
         // formatted year.
-        getSupportActionBar().setTitle(getTitlePrefix() + DateFormatter.formatYear("" + intExtra, false));
+        getSupportActionBar().setTitle(getTitlePrefix() + DateFormatter.localizeNumber("" + intExtra, false));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
@@ -187,7 +187,7 @@ public class VivahMahuratFragmentActivity extends AppCompatActivity {
             String emptyText = AppConstants.NO_MAHURAT_MESSAGES[AppSettings.getLanguageIndex(getActivity())];
             this.emptyView.setText(emptyText);
             this.listView.setEmptyView(this.emptyView);
-            String languageCode = CalendarDataLoader.getLanguageCode(getActivity(), AppSettings.getLanguageIndex(getActivity()));
+            String languageCode = CalendarDataLoader.getLanguageName(getActivity(), AppSettings.getLanguageIndex(getActivity()));
             int year = arguments.getInt("key_option");
             // The month is zero-padded and appended to the year with no separator. Example: month
             // 3 gives "03", so DATE must equal the year digits followed by "03".

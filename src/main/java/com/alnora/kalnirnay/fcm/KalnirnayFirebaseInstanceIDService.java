@@ -12,8 +12,8 @@ public class KalnirnayFirebaseInstanceIDService extends FirebaseInstanceIdServic
         String token = FirebaseInstanceId.getInstance().getToken();
         // Saves the refreshed token before sending, because sendTokenToServer is given only the
         // context and not the token.
-        AppSettings.setFcmToken(getApplicationContext(), token);
-        NetworkUtils.sendTokenToServer(getApplicationContext());
+        AppSettings.saveFcmToken(getApplicationContext(), token);
+        NetworkUtils.registerDevice(getApplicationContext());
     }
 
 }

@@ -191,7 +191,7 @@ public class HomeFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Analytics.sendScreenView(getActivity(), getString(R.string.screen_name_main_calendar));
+        Analytics.trackScreen(getActivity(), getString(R.string.screen_name_main_calendar));
 
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
@@ -262,7 +262,7 @@ public class HomeFragment extends Fragment {
         AppSettings.setYear(getActivity(), currentYear);
         AppSettings.setMonth(getActivity(), currentMonth);
 
-        final int languageIndex = AppSettings.getLanguage(KalnirnayApplication.getInstance());
+        final int languageIndex = AppSettings.getLanguageIndex(KalnirnayApplication.getInstance());
         // -1 means no language has been picked yet, so the first call always takes the stored
         // index.
         if (languageIndex != currentSelectedLanguage || currentSelectedLanguage == -1) {
@@ -330,7 +330,7 @@ public class HomeFragment extends Fragment {
         super.onResume();
         EventBus.getDefault().register(this);
 
-        final int languageIndex = AppSettings.getLanguage(KalnirnayApplication.getInstance());
+        final int languageIndex = AppSettings.getLanguageIndex(KalnirnayApplication.getInstance());
         boolean changesMade = false;
         if (languageIndex != currentSelectedLanguage || currentSelectedLanguage == -1) {
             currentSelectedLanguage = languageIndex;
@@ -477,7 +477,7 @@ public class HomeFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLanguageChanged(LanguageChangedEvent eventLanguageChanged) {
-        final int languageIndex = AppSettings.getLanguage(KalnirnayApplication.getInstance());
+        final int languageIndex = AppSettings.getLanguageIndex(KalnirnayApplication.getInstance());
         currentMonth = AppSettings.getMonth(KalnirnayApplication.getInstance());
 
         if (languageIndex != currentSelectedLanguage || currentSelectedLanguage == -1) {
@@ -540,7 +540,7 @@ public class HomeFragment extends Fragment {
         // row, because the grid has only five rows.
         int dateValue = 36 - monthlyStartDateOffsetFromSunday;
 
-        ((MainActivity) getActivity()).applyBrandTheme(AppConstants.monthNames[AppSettings.getLanguage(getActivity())][monthNumber] + " " + currentYear,
+        ((MainActivity) getActivity()).applyBrandTheme(AppConstants.monthNames[AppSettings.getLanguageIndex(getActivity())][monthNumber] + " " + currentYear,
                 monthNumber, currentYear);
 
         if (dailyDataToPublishList != null) {
@@ -1019,21 +1019,21 @@ public class HomeFragment extends Fragment {
 
         // With language -1, the day names stay as defined in the layout. Fonts are still applied.
         if (currentSelectedLanguage != -1) {
-            sundayName.setText(AppConstants.sundayNames[currentSelectedLanguage]);
-            mondayName.setText(AppConstants.mondayNames[currentSelectedLanguage]);
-            tuesdayName.setText(AppConstants.tuesdayNames[currentSelectedLanguage]);
-            wednesdayName.setText(AppConstants.wednesdayNames[currentSelectedLanguage]);
-            thursdayName.setText(AppConstants.thursdayNames[currentSelectedLanguage]);
-            fridayName.setText(AppConstants.fridayNames[currentSelectedLanguage]);
-            saturdayName.setText(AppConstants.saturdayNames[currentSelectedLanguage]);
+            sundayName.setText(AppConstants.SUNDAY_SHORT[currentSelectedLanguage]);
+            mondayName.setText(AppConstants.MONDAY_SHORT[currentSelectedLanguage]);
+            tuesdayName.setText(AppConstants.TUESDAY_SHORT[currentSelectedLanguage]);
+            wednesdayName.setText(AppConstants.WEDNESDAY_SHORT[currentSelectedLanguage]);
+            thursdayName.setText(AppConstants.THURSDAY_SHORT[currentSelectedLanguage]);
+            fridayName.setText(AppConstants.FRIDAY_SHORT[currentSelectedLanguage]);
+            saturdayName.setText(AppConstants.SATURDAY_SHORT[currentSelectedLanguage]);
 
-            sundayNameMain.setText(AppConstants.sundayMainNames[currentSelectedLanguage]);
-            mondayNameMain.setText(AppConstants.mondayMainNames[currentSelectedLanguage]);
-            tuesdayNameMain.setText(AppConstants.tuesdayMainNames[currentSelectedLanguage]);
-            wednesdayNameMain.setText(AppConstants.wednesdayMainNames[currentSelectedLanguage]);
-            thursdayNameMain.setText(AppConstants.thursdayMainNames[currentSelectedLanguage]);
-            fridayNameMain.setText(AppConstants.fridayMainNames[currentSelectedLanguage]);
-            saturdayNameMain.setText(AppConstants.saturdayMainNames[currentSelectedLanguage]);
+            sundayNameMain.setText(AppConstants.SUNDAY_NAME[currentSelectedLanguage]);
+            mondayNameMain.setText(AppConstants.MONDAY_NAME[currentSelectedLanguage]);
+            tuesdayNameMain.setText(AppConstants.TUESDAY_NAME[currentSelectedLanguage]);
+            wednesdayNameMain.setText(AppConstants.WEDNESDAY_NAME[currentSelectedLanguage]);
+            thursdayNameMain.setText(AppConstants.THURSDAY_NAME[currentSelectedLanguage]);
+            fridayNameMain.setText(AppConstants.FRIDAY_NAME[currentSelectedLanguage]);
+            saturdayNameMain.setText(AppConstants.SATURDAY_NAME[currentSelectedLanguage]);
         }
 
         KalnirnayApplication.dataLoader.applyFont(sundayName, AppDataLoader.FontRole.APPLY_FONT_FOR_MONTH_NAME);
@@ -1118,7 +1118,7 @@ public class HomeFragment extends Fragment {
 
         builder.setCancelable(true);
         // The stored language index must lie within notConnectedMessages.
-        builder.setMessage(AppConstants.notConnectedMessages[AppSettings.getLanguage(context)]);
+        builder.setMessage(AppConstants.OFFLINE_MESSAGES[AppSettings.getLanguageIndex(context)]);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Both buttons dismiss the field, which holds the dialog most recently shown by
@@ -1281,11 +1281,11 @@ public class HomeFragment extends Fragment {
             ItemType itemType = items.get(position).type;
             switch (itemType) {
                 case CAL_MONTH_STRIP:
-                    String month = AppConstants.monthNames[AppSettings.getLanguage(HomeFragment.this.getActivity())][items.get(position).month] + " " + HomeFragment.this.currentYear;
+                    String month = AppConstants.monthNames[AppSettings.getLanguageIndex(HomeFragment.this.getActivity())][items.get(position).month] + " " + HomeFragment.this.currentYear;
                     String monthNumber = String.valueOf(items.get(position).month + 1);
                     // Language index 1 shows plain digits. Every other language passes the month
                     // number through localizeNumber.
-                    String monthNumberToShow = AppSettings.getLanguage(HomeFragment.this.getActivity()) != 1 ?
+                    String monthNumberToShow = AppSettings.getLanguageIndex(HomeFragment.this.getActivity()) != 1 ?
                             DateFormatter.localizeNumber(String.valueOf(items.get(position).month + 1), false) : monthNumber;
 
                     holder.monthView.setText(month);
@@ -1346,7 +1346,7 @@ public class HomeFragment extends Fragment {
             String currentYearAsString = year + "";
             String currentMonthAsString = String.format(Locale.ENGLISH, "%02d", month + 1);
             String currentDateAsString = currentYearAsString + currentMonthAsString;
-            String currentLanguageName = CalendarDataLoader.getLanguageName(HomeFragment.this.getContext(), AppSettings.getLanguage(HomeFragment.this.getContext()));
+            String currentLanguageName = CalendarDataLoader.getLanguageName(HomeFragment.this.getContext(), AppSettings.getLanguageIndex(HomeFragment.this.getContext()));
             List<ShakeToPublish> shakeToPublishList = ShakeToPublish.findWithQuery(ShakeToPublish.class,
                     "SELECT * FROM SHAKE_TO_PUBLISH WHERE DATE = '" + currentDateAsString + "' AND LANGUAGE = '" + currentLanguageName + "'");
 

@@ -82,7 +82,7 @@ public class SyncDataService extends IntentService {
         // dataVersion holds a data name, not a number. It prefixes the remote-config key, the file
         // names and the stored-version key.
         String dataVersion = CalendarDataLoader.getDataName(this, AppSettings.getSelectedCalendar(this));
-        String lang = String.valueOf(AppSettings.getLanguage(this));
+        String lang = String.valueOf(AppSettings.getLanguageIndex(this));
         int curver = AppSettings.getDataVersion(this, dataVersion, lang);
         // The key has the form name_lang_version. For example, name "cal" with language 1 gives
         // "cal_1_version".
@@ -247,7 +247,7 @@ public class SyncDataService extends IntentService {
                                     // The stored version moves only when the release carries a
                                     // non-zero version. It takes that value, not the loop index.
                                     if (calendarData.version != null && calendarData.version != 0) {
-                                        AppSettings.setDataVersion(this, CalendarDataLoader.getDataName(this, AppSettings.getSelectedCalendar(this)), "" + AppSettings.getLanguage(this), calendarData.version);
+                                        AppSettings.setDataVersion(this, CalendarDataLoader.getDataName(this, AppSettings.getSelectedCalendar(this)), "" + AppSettings.getLanguageIndex(this), calendarData.version);
                                     }
 
                                 }

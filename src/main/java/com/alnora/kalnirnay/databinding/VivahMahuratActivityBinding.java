@@ -1,0 +1,20 @@
+package com.alnora.kalnirnay.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.alnora.kalnirnay.R;
+
+/**
+ * Views of layout/vivahmahurat_screen.
+ */
+public class VivahMahuratActivityBinding extends ViewDataBinding {
+
+    public final ViewPager viewPager;
+
+    public VivahMahuratActivityBinding(View root) {
+        super(root);
+        viewPager = (ViewPager) root.findViewById(R.id.view_pager);
+    }
+}

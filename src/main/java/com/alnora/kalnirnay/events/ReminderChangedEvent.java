@@ -1,0 +1,5 @@
+package com.alnora.kalnirnay.events;
+
+/** Posted (sticky) when a reminder is saved or deleted. */
+public class ReminderChangedEvent {
+}

@@ -1,0 +1,156 @@
+package com.alnora.kalnirnay.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alnora.kalnirnay.AppSettings;
+import com.alnora.kalnirnay.R;
+import com.alnora.kalnirnay.activity.CreateNotesActivity;
+import com.alnora.kalnirnay.activity.EditReminderFragmentActivity;
+import com.alnora.kalnirnay.data.CalendarDataLoader;
+import com.alnora.kalnirnay.dbmodels.DailyDataToPublish;
+import com.alnora.kalnirnay.utils.DateFormatter;
+
+/**
+ * One page of the day details: the stored fields of one day, and buttons that open the note and
+ * reminder screens for that date.
+ */
+public class DayFragment extends Fragment {
+
+    private static final String KEY_DAILY_DATA = "key_daily_data";
+
+    /**
+     * Labels per language id, in the order tithi, nakshatra, karan, yog, rashtriya date, rashi.
+     */
+    private static final String[][] FIELD_LABELS = {
+            {"तिथी", "नक्षत्र", "करण", "योग", "राष्ट्रीय दिनांक", "राशी"},
+            {"तिथि", "नक्षत्र", "करण", "योग", "राष्ट्रीय दिनांक", "राशि"},
+            {"તિથિ", "નક્ષત્ર", "કરણ", "યોગ", "રાષ્ટ્રીય તારીખ", "રાશિ"},
+            {"Tithi", "Nakshatra", "Karan", "Yog", "Rashtriya date", "Rashi"}};
+    private static final String[] ENDS_LABELS = {"समाप्ती", "समाप्ति", "સમાપ્તિ", "ends"};
+    private static final String[] NOTE_BUTTON_TEXTS = {"टीप", "नोट", "નોંધ", "Note"};
+    private static final String[] REMINDER_BUTTON_TEXTS = {"स्मरण", "रिमाइंडर", "રિમાઇન્ડર", "Reminder"};
+
+    private DailyDataToPublish dailyData;
+
+    public static DayFragment newInstance(DailyDataToPublish dailyData) {
+        DayFragment fragment = new DayFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_DAILY_DATA, dailyData);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * The panchang lines of a day: tithi, nakshatra, karan and yog with their end times, then the
+     * rashtriya date and the rashi. Empty fields are left out.
+     */
+    static String panchangText(DailyDataToPublish data, int languageIndex) {
+        String[] labels = FIELD_LABELS[languageIndex];
+        String ends = ENDS_LABELS[languageIndex];
+        StringBuilder sb = new StringBuilder();
+        appendLine(sb, labels[0], data.tithi, data.tithiEnds, ends);
+        appendLine(sb, labels[1], data.nakshatra, data.nakshatraEnds, ends);
+        appendLine(sb, labels[2], data.karan, data.karanEnds, ends);
+        appendLine(sb, labels[3], data.yog, data.yogEnds, ends);
+        appendLine(sb, labels[4], data.rashtriya, null, ends);
+        appendLine(sb, labels[5], data.rashi, null, ends);
+        return sb.toString();
+    }
+
+    private static void appendLine(StringBuilder sb, String label, String value, String endTime, String ends) {
+        if (TextUtils.isEmpty(value)) {
+            return;
+        }
+        if (sb.length() > 0) {
+            sb.append('\n');
+        }
+        sb.append(label).append(": ").append(value);
+        if (!TextUtils.isEmpty(endTime)) {
+            sb.append(" (").append(ends).append(' ').append(endTime).append(')');
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_day, container, false);
+        dailyData = (DailyDataToPublish) getArguments().getSerializable(KEY_DAILY_DATA);
+        int languageIndex = AppSettings.getLanguageIndex(getActivity());
+        final String dateText = DateFormatter.formatDate(dailyData.date, 1);
+
+        ((TextView) view.findViewById(R.id.day_date)).setText(dateText);
+        ((TextView) view.findViewById(R.id.day_week_day)).setText(dailyData.dayOfWeek);
+
+        StringBuilder header = new StringBuilder();
+        if (!TextUtils.isEmpty(dailyData.headerLeft)) {
+            header.append(dailyData.headerLeft);
+        }
+        if (!TextUtils.isEmpty(dailyData.headerRight)) {
+            header.append(header.length() > 0 ? "\n" : "").append(dailyData.headerRight);
+        }
+        ((TextView) view.findViewById(R.id.day_header)).setText(header);
+
+        ((TextView) view.findViewById(R.id.day_panchang)).setText(panchangText(dailyData, languageIndex));
+
+        // Events and redEventArray are parallel "=="-joined lists; a "true" entry shows that
+        // event in the Sunday colour.
+        SpannableStringBuilder events = new SpannableStringBuilder();
+        if (!dailyData.eventsArray.isEmpty()) {
+            String[] names = dailyData.eventsArray.split("==");
+            String[] red = dailyData.redEventArray.split("==");
+            for (int i = 0; i < names.length; i++) {
+                int start = events.length();
+                events.append(i == 0 ? "" : "\n").append(names[i]);
+                boolean redEvent = i < red.length && Boolean.parseBoolean(red[i]);
+                events.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), redEvent
+                                ? R.color.calendar_cell_date_text_color_sunday
+                                : R.color.calendar_cell_date_text_color_weekday)),
+                        start, events.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            }
+        }
+        ((TextView) view.findViewById(R.id.day_events)).setText(events);
+
+        Button noteButton = (Button) view.findViewById(R.id.day_add_note);
+        noteButton.setText(NOTE_BUTTON_TEXTS[languageIndex]);
+        noteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // CreateNotesActivity reads the date of the note as a string.
+                Intent intent = new Intent(getActivity(), CreateNotesActivity.class);
+                intent.putExtra("key_calendar_data", dailyData.date);
+                startActivity(intent);
+            }
+        });
+
+        Button reminderButton = (Button) view.findViewById(R.id.day_add_reminder);
+        reminderButton.setText(REMINDER_BUTTON_TEXTS[languageIndex]);
+        reminderButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A new reminder (id -1) titled with the day's events, or with the date when the
+                // day has none.
+                String title = dailyData.eventsArray.replace("==", ", ");
+                String titleEnglish = dailyData.eventsEnglishArray.replace("==", ", ");
+                Intent intent = new Intent(getActivity(), EditReminderFragmentActivity.class);
+                intent.putExtra("event_date", dailyData.date);
+                intent.putExtra("event_title", title.isEmpty() ? dateText : title);
+                intent.putExtra("event_title_english", titleEnglish.isEmpty() ? dailyData.date : titleEnglish);
+                intent.putExtra("reminder_id", -1L);
+                intent.putExtra("reminder_operation", CalendarDataLoader.ReminderAction.REMINDER_CREATE.ordinal());
+                startActivity(intent);
+            }
+        });
+        return view;
+    }
+}

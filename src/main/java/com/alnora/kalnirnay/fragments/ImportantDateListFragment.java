@@ -1,0 +1,100 @@
+package com.alnora.kalnirnay.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnora.kalnirnay.AppSettings;
+import com.alnora.kalnirnay.R;
+import com.alnora.kalnirnay.activity.ImportantDatesFragmentActivity;
+import com.alnora.kalnirnay.data.CalendarDataLoader;
+import com.alnora.kalnirnay.dbmodels.DailyDataToPublish;
+import com.alnora.kalnirnay.utils.DateFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The dates of one group of YearViewFragment ("key_position") in the selected year and current
+ * language: 0 festivals, 1 holidays, 2 fast days (ekadashi and sankashti, the "Pink" and
+ * "Orange" backgrounds).
+ */
+public class ImportantDateListFragment extends Fragment {
+
+    private static final String[] EMPTY_MESSAGES = {
+            "कोणतीही तारीख उपलब्ध नाही",
+            "कोई तिथि उपलब्ध नहीं है",
+            "કોઈ તારીખ ઉપલબ્ધ નથી",
+            "No dates available"};
+
+    private final List<String[]> rows = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_important_date_list, container, false);
+        ListView listView = (ListView) view.findViewById(R.id.important_date_list);
+        TextView emptyView = (TextView) view.findViewById(R.id.important_date_list_empty);
+        int languageIndex = AppSettings.getLanguageIndex(getActivity());
+        emptyView.setText(EMPTY_MESSAGES[languageIndex]);
+        listView.setEmptyView(emptyView);
+
+        ((ImportantDatesFragmentActivity) getActivity()).updateTitle(getArguments().getString("key_title"));
+        int position = getArguments().getInt("key_position");
+
+        List<DailyDataToPublish> days = DailyDataToPublish.findWithQuery(DailyDataToPublish.class,
+                "SELECT * FROM DAILY_DATA_TO_PUBLISH WHERE (LANGUAGE = ? AND DATE LIKE ?) ORDER BY DATE ASC",
+                CalendarDataLoader.getLanguageName(getActivity(), languageIndex),
+                AppSettings.getCurrentYear(getActivity()) + "%");
+        rows.clear();
+        for (DailyDataToPublish day : days) {
+            String name = null;
+            if (position == 0) {
+                name = day.festivalArray;
+            } else if (position == 1) {
+                name = day.indianHolidayArray;
+            } else if ("Pink".equals(day.backgroundColor) || "Orange".equals(day.backgroundColor)) {
+                name = day.eventsArray.isEmpty() ? day.tithi : day.eventsArray;
+            }
+            if (name != null && !name.isEmpty()) {
+                rows.add(new String[]{DateFormatter.formatDate(day.date, 1) + "  " + day.dayOfWeek,
+                        name.replace("==", "\n")});
+            }
+        }
+
+        listView.setAdapter(new DateAdapter());
+        return view;
+    }
+
+    private class DateAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return rows.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return rows.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_important_date, parent, false);
+            }
+            ((TextView) convertView.findViewById(R.id.item_important_date_date)).setText(rows.get(position)[0]);
+            ((TextView) convertView.findViewById(R.id.item_important_date_name)).setText(rows.get(position)[1]);
+            return convertView;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.alnora.kalnirnay.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnora.kalnirnay.AppSettings;
+import com.alnora.kalnirnay.R;
+import com.alnora.kalnirnay.activity.CreateNotesActivity;
+import com.alnora.kalnirnay.dbmodels.Notes;
+import com.alnora.kalnirnay.utils.DateFormatter;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Lists the stored notes by date. A tap opens CreateNotesActivity for that note's date, the add
+ * button for today's date.
+ */
+public class NotesListFragment extends Fragment {
+
+    private static final String[] ADD_TEXTS = {"नोंद जोडा", "नोट जोड़ें", "નોંધ ઉમેરો", "Add note"};
+    private static final String[] EMPTY_TEXTS = {"नोंदी नाहीत", "कोई नोट नहीं", "કોઈ નોંધ નથી", "No notes"};
+
+    private ListView notesList;
+    private TextView emptyText;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_notes_list, container, false);
+        int language = AppSettings.getLanguageIndex(getActivity());
+
+        Button addButton = (Button) view.findViewById(R.id.notes_list_add);
+        addButton.setText(ADD_TEXTS[language]);
+        addButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openNote(new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).format(new Date()));
+            }
+        });
+
+        emptyText = (TextView) view.findViewById(R.id.notes_list_empty);
+        emptyText.setText(EMPTY_TEXTS[language]);
+        notesList = (ListView) view.findViewById(R.id.notes_list);
+        notesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+                openNote(((Notes) parent.getItemAtPosition(position)).date);
+            }
+        });
+        return view;
+    }
+
+    /**
+     * Reloads the list, so that notes saved or deleted on the note screen show on return.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        List<Notes> notes = Notes.listAll(Notes.class, "DATE ASC");
+        emptyText.setVisibility(notes.isEmpty() ? View.VISIBLE : View.GONE);
+        notesList.setAdapter(new ArrayAdapter<Notes>(getActivity(), R.layout.item_notes_list, notes) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = convertView != null ? convertView
+                        : LayoutInflater.from(getContext()).inflate(R.layout.item_notes_list, parent, false);
+                Notes note = getItem(position);
+                ((TextView) row.findViewById(R.id.item_notes_date)).setText(DateFormatter.formatDate(note.date, 1));
+                ((TextView) row.findViewById(R.id.item_notes_text)).setText(note.notesData);
+                return row;
+            }
+        });
+    }
+
+    /** CreateNotesActivity reads the yyyyMMdd date as the string "key_calendar_data". */
+    private void openNote(String date) {
+        Intent intent = new Intent(getActivity(), CreateNotesActivity.class);
+        intent.putExtra("key_calendar_data", date);
+        startActivity(intent);
+    }
+}
