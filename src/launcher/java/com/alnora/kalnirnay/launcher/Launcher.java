@@ -93,7 +93,7 @@ public class Launcher {
     }
 
     /** The release for a file name such as cal_0_1 from stubs/data, dated in the current month. */
-    static String releaseFromStubs(String name) {
+    public static String releaseFromStubs(String name) {
         try {
             File file = new File("stubs/data/" + name + ".json");
             if (!file.exists()) {

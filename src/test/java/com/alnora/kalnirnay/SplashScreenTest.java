@@ -1,0 +1,32 @@
+package com.alnora.kalnirnay;
+
+import android.app.Activity;
+
+import com.alnora.kalnirnay.activity.MainActivity;
+import com.alnora.kalnirnay.dbmodels.DailyDataToPublish;
+import com.alnora.kalnirnay.launcher.Launcher;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J1: first run and later runs. */
+public class SplashScreenTest extends AppTestCase {
+
+    @Test
+    public void firstRunSyncsTheChosenLanguageThenLaterRunsGoStraightToTheCalendar() throws Exception {
+        Activity main = startApp(1);
+
+        assertTrue(main instanceof MainActivity);
+        assertEquals(1, AppSettings.getLanguageIndex(main));
+        assertTrue(AppSettings.isInitialSetupDone(main));
+        long rows = DailyDataToPublish.count(DailyDataToPublish.class, "LANGUAGE = ?", new String[]{"Hindi"});
+        assertTrue(rows >= 28);
+
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertTrue(splash.isFinishing());
+        assertTrue(Launcher.follow(splash) instanceof MainActivity);
+    }
+}
