@@ -20,7 +20,11 @@ import com.alnora.kalnirnay.activity.CreateNotesActivity;
 import com.alnora.kalnirnay.activity.EditReminderFragmentActivity;
 import com.alnora.kalnirnay.data.CalendarDataLoader;
 import com.alnora.kalnirnay.dbmodels.DailyDataToPublish;
+import com.alnora.kalnirnay.utils.AppConstants;
 import com.alnora.kalnirnay.utils.DateFormatter;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /**
  * One page of the day details: the stored fields of one day, and buttons that open the note and
@@ -38,7 +42,6 @@ public class DayFragment extends Fragment {
             {"तिथि", "नक्षत्र", "करण", "योग", "राष्ट्रीय दिनांक", "राशि"},
             {"તિથિ", "નક્ષત્ર", "કરણ", "યોગ", "રાષ્ટ્રીય તારીખ", "રાશિ"},
             {"Tithi", "Nakshatra", "Karan", "Yog", "Rashtriya date", "Rashi"}};
-    private static final String[] ENDS_LABELS = {"समाप्ती", "समाप्ति", "સમાપ્તિ", "ends"};
     private static final String[] NOTE_BUTTON_TEXTS = {"टीप", "नोट", "નોંધ", "Note"};
     private static final String[] REMINDER_BUTTON_TEXTS = {"स्मरण", "रिमाइंडर", "રિમાઇન્ડર", "Reminder"};
 
@@ -53,23 +56,36 @@ public class DayFragment extends Fragment {
     }
 
     /**
-     * The panchang lines of a day: tithi, nakshatra, karan and yog with their end times, then the
-     * rashtriya date and the rashi. Empty fields are left out.
+     * The panchang lines of a day: tithi, nakshatra, karan and yog with their stored end times
+     * (which carry their own wording, e.g. "07:01 till"), then the rashtriya date and the rashi.
+     * Empty fields are left out.
      */
     static String panchangText(DailyDataToPublish data, int languageIndex) {
         String[] labels = FIELD_LABELS[languageIndex];
-        String ends = ENDS_LABELS[languageIndex];
         StringBuilder sb = new StringBuilder();
-        appendLine(sb, labels[0], data.tithi, data.tithiEnds, ends);
-        appendLine(sb, labels[1], data.nakshatra, data.nakshatraEnds, ends);
-        appendLine(sb, labels[2], data.karan, data.karanEnds, ends);
-        appendLine(sb, labels[3], data.yog, data.yogEnds, ends);
-        appendLine(sb, labels[4], data.rashtriya, null, ends);
-        appendLine(sb, labels[5], data.rashi, null, ends);
+        appendLine(sb, labels[0], data.tithi, data.tithiEnds);
+        appendLine(sb, labels[1], data.nakshatra, data.nakshatraEnds);
+        appendLine(sb, labels[2], data.karan, data.karanEnds);
+        appendLine(sb, labels[3], data.yog, data.yogEnds);
+        appendLine(sb, labels[4], data.rashtriya, null);
+        appendLine(sb, labels[5], data.rashi, null);
         return sb.toString();
     }
 
-    private static void appendLine(StringBuilder sb, String label, String value, String endTime, String ends) {
+    /**
+     * Weekday name of a yyyyMMdd date in the language, worked out from the date as the zoomed
+     * date cell does.
+     */
+    static String weekdayName(String date, int languageIndex) {
+        Calendar calendar = new GregorianCalendar(Integer.parseInt(date.substring(0, 4)),
+                DateFormatter.getMonth(date), DateFormatter.getDayOfMonth(date));
+        String[][] names = {AppConstants.SUNDAY_NAME, AppConstants.MONDAY_NAME, AppConstants.TUESDAY_NAME,
+                AppConstants.WEDNESDAY_NAME, AppConstants.THURSDAY_NAME, AppConstants.FRIDAY_NAME,
+                AppConstants.SATURDAY_NAME};
+        return names[calendar.get(Calendar.DAY_OF_WEEK) - 1][languageIndex];
+    }
+
+    private static void appendLine(StringBuilder sb, String label, String value, String endTime) {
         if (TextUtils.isEmpty(value)) {
             return;
         }
@@ -78,7 +94,7 @@ public class DayFragment extends Fragment {
         }
         sb.append(label).append(": ").append(value);
         if (!TextUtils.isEmpty(endTime)) {
-            sb.append(" (").append(ends).append(' ').append(endTime).append(')');
+            sb.append(" (").append(endTime).append(')');
         }
     }
 
@@ -90,7 +106,7 @@ public class DayFragment extends Fragment {
         final String dateText = DateFormatter.formatDate(dailyData.date, 1);
 
         ((TextView) view.findViewById(R.id.day_date)).setText(dateText);
-        ((TextView) view.findViewById(R.id.day_week_day)).setText(dailyData.dayOfWeek);
+        ((TextView) view.findViewById(R.id.day_week_day)).setText(weekdayName(dailyData.date, languageIndex));
 
         StringBuilder header = new StringBuilder();
         if (!TextUtils.isEmpty(dailyData.headerLeft)) {

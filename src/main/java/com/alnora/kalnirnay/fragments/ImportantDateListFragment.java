@@ -61,7 +61,7 @@ public class ImportantDateListFragment extends Fragment {
                 name = day.eventsArray.isEmpty() ? day.tithi : day.eventsArray;
             }
             if (name != null && !name.isEmpty()) {
-                rows.add(new String[]{DateFormatter.formatDate(day.date, 1) + "  " + day.dayOfWeek,
+                rows.add(new String[]{DateFormatter.formatDate(day.date, 1) + "  " + DayFragment.weekdayName(day.date, languageIndex),
                         name.replace("==", "\n")});
             }
         }

@@ -79,7 +79,7 @@ public class MonthListFragment extends Fragment {
             }
             DailyDataToPublish day = days.get(position);
             ((TextView) convertView.findViewById(R.id.item_month_day_title))
-                    .setText(DateFormatter.formatDate(day.date, 1) + "  " + day.dayOfWeek);
+                    .setText(DateFormatter.formatDate(day.date, 1) + "  " + DayFragment.weekdayName(day.date, languageIndex));
             ((TextView) convertView.findViewById(R.id.item_month_day_text))
                     .setText(DayFragment.panchangText(day, languageIndex));
             return convertView;
