@@ -11,7 +11,6 @@ import okhttp3.mockwebserver.MockWebServer;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -27,7 +26,7 @@ public abstract class AppTestCase {
     /** First run from SplashScreen in the given language; returns the screen the app goes on to. */
     protected Activity startApp(int language) throws Exception {
         server = Launcher.serve(Launcher::releaseFromStubs);
-        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Activity splash = Launcher.launch(SplashScreen.class, null);
         Launcher.runStartedServices();
         AlertDialog dialog = (AlertDialog) Launcher.awaitDialog();
         ListView list = dialog.getListView();

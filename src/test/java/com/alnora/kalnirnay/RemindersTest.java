@@ -2,11 +2,15 @@ package com.alnora.kalnirnay;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Notification;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceFragment;
+import android.preference.SwitchPreference;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,79 +18,144 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.alnora.kalnirnay.activity.EventsReminderFragmentActivity;
+import com.alnora.kalnirnay.activity.EditReminderFragmentActivity;
 import com.alnora.kalnirnay.activity.ReminderFragmentActivity;
-import com.alnora.kalnirnay.activity.ReminderListFragmentActivity;
 import com.alnora.kalnirnay.dbmodels.Reminder;
 import com.alnora.kalnirnay.launcher.Launcher;
+import com.alnora.kalnirnay.receivers.ReminderReciever;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: reminders. */
+/** J11: reminders, and the rules of their alarms and notifications. */
 public class RemindersTest extends AppTestCase {
 
     @Test
-    public void explore() throws Exception {
+    public void reminderMadeFromAMonthsEventIsStoredScheduledShownAndDeleted() throws Exception {
         Activity main = startApp(3);
-        NavigationView nav = main.findViewById(R.id.navigation_view);
-        nav.getMenu().performIdentifierAction(R.id.nav_reminder, 0);
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_reminder, 0);
         Activity list = Launcher.follow(main);
-        System.out.println("LIST " + list + " month " + AppSettings.getMonth(main) + " year " + AppSettings.getCurrentYear(main));
         list.findViewById(R.id.reminder_list_settings).performClick();
-        Activity settings = Launcher.follow(list);
-        System.out.println("SETTINGS " + settings);
-        AppSettings.setMonth(main, java.util.Calendar.getInstance().get(java.util.Calendar.MONTH));
+        assertTrue(Launcher.follow(list) instanceof ReminderFragmentActivity);
+
+        // The calendar stores the month it bound last; the user is looking at this month.
+        AppSettings.setMonth(main, Calendar.getInstance().get(Calendar.MONTH));
         list.findViewById(R.id.reminder_list_add).performClick();
         Activity events = Launcher.follow(list);
-        System.out.println("EVENTS " + events + " " + events.getTitle());
-        ListView lv = events.findViewById(R.id.events_reminder_list);
-        System.out.println("count " + lv.getCount());
-        lv.performItemClick(null, 3, 3);
+        ListView eventList = events.findViewById(R.id.events_reminder_list);
+        assertEquals(4, eventList.getCount());
+        eventList.performItemClick(null, 3, 3);
         ShadowLooper.idleMainLooper();
-        TextView title = events.findViewById(R.id.reminder_title);
-        System.out.println("title " + title.getText() + " date " + ((TextView) events.findViewById(R.id.reminder_date)).getText());
+        assertEquals("Christmas", ((TextView) events.findViewById(R.id.reminder_title)).getText().toString());
         ((TimePicker) events.findViewById(R.id.reminder_time_picker)).setCurrentHour(20);
         ((Spinner) events.findViewById(R.id.reminder_days_before)).setSelection(1);
         events.findViewById(R.id.reminder_save).performClick();
         ShadowLooper.idleMainLooper();
+
+        Reminder reminder = Reminder.first(Reminder.class);
+        String date = new SimpleDateFormat("yyyyMM").format(new Date()) + "25";
+        assertEquals(date + " 20:0 1 Christmas " + date + "2000", reminder.date + " " + reminder.reminderHour + ":"
+                + reminder.reminderMinute + " " + reminder.remindin + " " + reminder.nameInEnglish + " " + reminder.notificationId);
+        Calendar dayBefore = new GregorianCalendar();
+        dayBefore.set(Calendar.DAY_OF_MONTH, 24);
+        dayBefore.set(Calendar.HOUR_OF_DAY, 20);
+        dayBefore.set(Calendar.MINUTE, 0);
+        dayBefore.set(Calendar.SECOND, 0);
+        dayBefore.set(Calendar.MILLISECOND, 0);
+        assertEquals(dayBefore.getTimeInMillis(), (long) reminder.time);
+        Intent schedule = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+        assertEquals("CREATESINGLE " + reminder.getId(), schedule.getAction() + " " + schedule.getExtras().get("BUSINESS"));
         Launcher.runStartedServices();
-        for (Reminder r : Reminder.listAll(Reminder.class)) {
-            System.out.println("R " + r.date + " " + r.reminderHour + ":" + r.reminderMinute + " " + r.remindin + " " + r.time + " " + r.nameInEnglish + " " + r.notificationId);
-        }
-        AlarmManager am = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
-        System.out.println("alarm " + (alarm == null ? null : alarm.triggerAtTime));
-        System.out.println("events list visible " + (events.findViewById(R.id.events_reminder_list) != null));
-        alarm.operation.send();
-        ShadowLooper.idleMainLooper();
-        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        System.out.println("notifs " + shadowOf(nm).getAllNotifications());
-        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnPause(main);
-        in.callActivityOnResume(main);
-        ShadowLooper.idleMainLooper();
-        icons(main.findViewById(R.id.fragment_home_recyclerview));
-        ListView rl = list.findViewById(R.id.reminder_list);
-        in.callActivityOnPause(list);
-        in.callActivityOnResume(list);
-        ShadowLooper.idleMainLooper();
-        System.out.println("reminder list " + rl.getCount() + " " + rl.getAdapter());
+        assertTrue(events.findViewById(R.id.events_reminder_list).isShown());
+
+        resume(main);
+        assertEquals(Collections.singletonList("25"), reminderDays(main.findViewById(R.id.fragment_home_recyclerview), new ArrayList<String>()));
+        resume(list);
+        ListView reminders = list.findViewById(R.id.reminder_list);
+        assertEquals(1, reminders.getCount());
+        reminders.performItemClick(null, 0, 0);
+        Activity edit = Launcher.follow(list);
+        assertTrue(edit instanceof EditReminderFragmentActivity);
+        assertEquals(20, (int) ((TimePicker) edit.findViewById(R.id.reminder_time_picker)).getCurrentHour());
+        edit.findViewById(R.id.reminder_delete).performClick();
+        assertEquals(0, Reminder.count(Reminder.class));
+        assertEquals("CANCELSINGLE", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getAction());
     }
 
-    static void icons(View v) {
-        if (v.getId() > 0 && v.getResources().getResourceEntryName(v.getId()).endsWith("_reminder_icon") && v.getVisibility() == View.VISIBLE && v.isShown()) {
-            ViewGroup cell = (ViewGroup) v.getParent();
-            System.out.println("ICON in " + v.getResources().getResourceEntryName(cell.getId()));
-            for (int i = 0; i < cell.getChildCount(); i++) if (cell.getChildAt(i) instanceof TextView) System.out.println("  text " + ((TextView) cell.getChildAt(i)).getText());
+    @Test
+    public void pastAndSwitchedOffRemindersAreNeitherScheduledNorNotified() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Activity settings = Robolectric.buildActivity(ReminderFragmentActivity.class).setup().get();
+        SwitchPreference enabled = (SwitchPreference) ((PreferenceFragment) settings.getFragmentManager()
+                .findFragmentById(R.id.root_container)).findPreference(AppSettings.KEY_REMINDERS_ENABLED);
+        reminder("Past", System.currentTimeMillis() - 3600000);
+        Reminder future = reminder("Future", System.currentTimeMillis() + 3600000);
+
+        enabled.setChecked(false);
+        app.startService(com.alnora.kalnirnay.services.ScheduleAlarmsService.createIntent(app, future.getId(), "CREATESINGLE"));
+        Launcher.runStartedServices();
+        app.sendBroadcast(new Intent(app, ReminderReciever.class).putExtra("event_intent_reminder", (long) future.getId()));
+        ShadowLooper.idleMainLooper();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        // Switched on again, every stored reminder is scheduled: only the future one is set.
+        enabled.setChecked(true);
+        Launcher.runStartedServices();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals((long) future.time, alarm.triggerAtTime);
+        alarm.operation.send();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Future", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.text"));
+    }
+
+    private static Reminder reminder(String name, long time) {
+        Reminder reminder = new Reminder();
+        reminder.date = new SimpleDateFormat("yyyyMMdd").format(new Date(time));
+        reminder.time = time;
+        reminder.nameInEnglish = name;
+        reminder.save();
+        return reminder;
+    }
+
+    /** Pauses and resumes the activity, as coming back to it from the next screen does. */
+    private static void resume(Activity activity) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The day numbers of the calendar cells that show their reminder icon. */
+    private static List<String> reminderDays(View view, List<String> days) {
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        if (name.endsWith("_reminder_icon") && view.isShown()) {
+            int dayId = view.getResources().getIdentifier(name.replace("_reminder_icon", ""), "id", view.getContext().getPackageName());
+            days.add(((TextView) ((View) view.getParent()).findViewById(dayId)).getText().toString());
         }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) icons(((ViewGroup) v).getChildAt(i));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            reminderDays(((ViewGroup) view).getChildAt(i), days);
+        }
+        return days;
     }
 }

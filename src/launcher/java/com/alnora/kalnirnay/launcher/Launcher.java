@@ -26,6 +26,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -44,6 +46,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -75,7 +78,7 @@ public class Launcher {
         public void start() throws Exception {
             int language = Integer.parseInt(System.getProperty("language", "0"));
             MockWebServer server = serve(Launcher::releaseFromStubs);
-            Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+            Activity splash = launch(SplashScreen.class, null);
             System.out.println("Started SplashScreen");
             runStartedServices();
             AlertDialog dialog = (AlertDialog) awaitDialog();
@@ -185,17 +188,33 @@ public class Launcher {
         throw new AssertionError("no dialog showed");
     }
 
-    /** Starts the activity that the given one started, as the phone would. */
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
+
+    /** Starts an activity as the phone would (created, started, resumed). */
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(controller.get(), controller);
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    /** Starts the activity that the given one started and moves the given one to the background, as the phone would. */
     public static Activity follow(Activity from) throws ClassNotFoundException {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
         }
+        ActivityController<? extends Activity> previous = controllers.remove(from);
+        if (previous != null) {
+            previous.pause();
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, next).setup().get();
-        ShadowLooper.idleMainLooper();
+        Activity activity = launch(cls, next);
+        if (previous != null) {
+            previous.stop();
+        }
         return activity;
     }
 

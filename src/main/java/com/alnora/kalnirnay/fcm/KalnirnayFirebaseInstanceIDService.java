@@ -10,7 +10,7 @@ public class KalnirnayFirebaseInstanceIDService extends FirebaseInstanceIdServic
     @Override
     public void onTokenRefresh() {
         String token = FirebaseInstanceId.getInstance().getToken();
-        // Saves the refreshed token before sending, because sendTokenToServer is given only the
+        // Saves the refreshed token before sending, because registerDevice is given only the
         // context and not the token.
         AppSettings.saveFcmToken(getApplicationContext(), token);
         NetworkUtils.registerDevice(getApplicationContext());

@@ -419,6 +419,8 @@ public class HomeFragment extends Fragment {
             progressDialog.dismiss();
             progressDialog = null;
         }
+        // The synced rows (a new language or year) are drawn again.
+        homeAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -482,6 +484,9 @@ public class HomeFragment extends Fragment {
 
         if (languageIndex != currentSelectedLanguage || currentSelectedLanguage == -1) {
             currentSelectedLanguage = languageIndex;
+            // Shown until the sync of the new language's data reports back.
+            progressDialog = KalnirnayApplication.createProgressDialog(getActivity());
+            progressDialog.show();
 
             for (int i = 0; i < view_list.size(); i++) {
                 if (view_list.get(i).month == currentMonth) {

@@ -33,6 +33,7 @@ public class PreferencesFragment extends PreferenceFragment {
     private void setUp(String key, String title, String value) {
         EditTextPreference preference = (EditTextPreference) findPreference(key);
         preference.setTitle(title);
+        preference.setDialogTitle(title);
         preference.setText(value);
         preference.setSummary(value);
         preference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {

@@ -1,0 +1,64 @@
+package com.alnora.kalnirnay;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.support.design.widget.NavigationView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnora.kalnirnay.dbmodels.Notes;
+import com.alnora.kalnirnay.dbmodels.Reminder;
+import com.alnora.kalnirnay.launcher.Launcher;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J12: notes (the personal list), and a note's reminder going with the note. */
+public class NotesTest extends AppTestCase {
+
+    @Test
+    public void noteWrittenFromTheDrawerIsListedAndDeletedWithItsReminder() throws Exception {
+        Activity main = startApp(3);
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_personallist, 0);
+        Activity list = Launcher.follow(main);
+        ListView notes = list.findViewById(R.id.notes_list);
+        assertEquals(0, notes.getCount());
+        list.findViewById(R.id.notes_list_add).performClick();
+        Activity create = Launcher.follow(list);
+        ((EditText) create.findViewById(R.id.notes_text)).setText("Buy sweets");
+        ((CheckBox) create.findViewById(R.id.notes_reminder_check)).setChecked(true);
+        create.findViewById(R.id.notes_save).performClick();
+        Launcher.runStartedServices();
+        assertTrue(create.isFinishing());
+
+        Notes note = Notes.first(Notes.class);
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        assertEquals(today + " Buy sweets", note.date + " " + note.notesData);
+        assertTrue(note.reminder.isNote);
+        assertEquals(today + " 9:0", note.reminder.date + " " + note.reminder.reminderHour + ":" + note.reminder.reminderMinute);
+
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(list);
+        instrumentation.callActivityOnResume(list);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, notes.getCount());
+        notes.performItemClick(null, 0, 0);
+        Activity edit = Launcher.follow(list);
+        assertEquals("Buy sweets", ((TextView) edit.findViewById(R.id.notes_text)).getText().toString());
+        assertTrue(((CheckBox) edit.findViewById(R.id.notes_reminder_check)).isChecked());
+        edit.findViewById(R.id.notes_delete).performClick();
+        Launcher.runStartedServices();
+        assertEquals(0, Notes.count(Notes.class));
+        assertEquals(0, Reminder.count(Reminder.class));
+    }
+}
