@@ -14,7 +14,6 @@ public class AppBarBinding extends ViewDataBinding {
     public final Toolbar toolbar;
 
     public AppBarBinding(View root) {
-        super(root);
         toolbar = (Toolbar) root.findViewById(R.id.toolbar);
     }
 }

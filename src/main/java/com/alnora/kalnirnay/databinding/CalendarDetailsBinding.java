@@ -14,7 +14,6 @@ public class CalendarDetailsBinding extends ViewDataBinding {
     public final ViewPager viewPager;
 
     public CalendarDetailsBinding(View root) {
-        super(root);
         viewPager = (ViewPager) root.findViewById(R.id.view_pager);
     }
 }

@@ -16,7 +16,6 @@ public class HoroscopeScreenBinding extends ViewDataBinding {
     public final ViewPager pager;
 
     public HoroscopeScreenBinding(View root) {
-        super(root);
         headerText = (TextView) root.findViewById(R.id.header_text);
         pager = (ViewPager) root.findViewById(R.id.pager);
     }

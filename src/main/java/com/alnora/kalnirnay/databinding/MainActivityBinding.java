@@ -17,7 +17,6 @@ public class MainActivityBinding extends ViewDataBinding {
     public final NavigationView navigationView;
 
     public MainActivityBinding(View root) {
-        super(root);
         drawerLayout = (DrawerLayout) root.findViewById(R.id.drawer_layout);
         appBar = new AppBarBinding(root.findViewById(R.id.app_bar));
         navigationView = (NavigationView) root.findViewById(R.id.navigation_view);

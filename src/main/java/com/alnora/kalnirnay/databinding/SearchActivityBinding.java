@@ -14,7 +14,6 @@ public class SearchActivityBinding extends ViewDataBinding {
     public final ListView searchResultsList;
 
     public SearchActivityBinding(View root) {
-        super(root);
         searchResultsList = (ListView) root.findViewById(R.id.search_results_list);
     }
 }

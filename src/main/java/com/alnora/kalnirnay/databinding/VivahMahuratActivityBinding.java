@@ -14,7 +14,6 @@ public class VivahMahuratActivityBinding extends ViewDataBinding {
     public final ViewPager viewPager;
 
     public VivahMahuratActivityBinding(View root) {
-        super(root);
         viewPager = (ViewPager) root.findViewById(R.id.view_pager);
     }
 }

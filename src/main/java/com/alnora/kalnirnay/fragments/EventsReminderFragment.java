@@ -6,13 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnora.kalnirnay.AppSettings;
 import com.alnora.kalnirnay.R;
 import com.alnora.kalnirnay.activity.EventsReminderFragmentActivity;
+import com.alnora.kalnirnay.adapters.TwoTextAdapter;
 import com.alnora.kalnirnay.data.CalendarDataLoader;
 import com.alnora.kalnirnay.dbmodels.DailyDataToPublish;
 import com.alnora.kalnirnay.utils.DateFormatter;
@@ -29,7 +29,7 @@ public class EventsReminderFragment extends Fragment {
 
     private static final String[] EMPTY_TEXTS = {"या महिन्यात कार्यक्रम नाहीत", "इस महीने कोई कार्यक्रम नहीं", "આ મહિને કોઈ કાર્યક્રમ નથી", "No events this month"};
 
-    /** One event of one day: [0] the event name, [1] the yyyyMMdd date. */
+    /** One event of one day: [0] the event name, [1] the date as shown, [2] the yyyyMMdd date. */
     private final List<String[]> events = new ArrayList<>();
 
     @Override
@@ -47,7 +47,7 @@ public class EventsReminderFragment extends Fragment {
         for (DailyDataToPublish day : days) {
             if (!day.eventsArray.isEmpty()) {
                 for (String event : day.eventsArray.split("==")) {
-                    events.add(new String[]{event, day.date});
+                    events.add(new String[]{event, DateFormatter.formatDate(day.date, 1), day.date});
                 }
             }
         }
@@ -57,22 +57,13 @@ public class EventsReminderFragment extends Fragment {
         emptyText.setVisibility(events.isEmpty() ? View.VISIBLE : View.GONE);
 
         ListView eventList = (ListView) view.findViewById(R.id.events_reminder_list);
-        eventList.setAdapter(new ArrayAdapter<String[]>(getActivity(), R.layout.item_events_reminder, events) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View row = convertView != null ? convertView
-                        : LayoutInflater.from(getContext()).inflate(R.layout.item_events_reminder, parent, false);
-                String[] event = getItem(position);
-                ((TextView) row.findViewById(R.id.item_events_reminder_title)).setText(event[0]);
-                ((TextView) row.findViewById(R.id.item_events_reminder_date)).setText(DateFormatter.formatDate(event[1], 1));
-                return row;
-            }
-        });
+        eventList.setAdapter(new TwoTextAdapter<>(getActivity(), events, R.layout.item_events_reminder,
+                R.id.item_events_reminder_title, R.id.item_events_reminder_date));
         eventList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 String[] event = events.get(position);
-                ((EventsReminderFragmentActivity) getActivity()).showCreateMultipleReminder(event[0], event[1]);
+                ((EventsReminderFragmentActivity) getActivity()).showCreateMultipleReminder(event[0], event[2]);
             }
         });
         return view;

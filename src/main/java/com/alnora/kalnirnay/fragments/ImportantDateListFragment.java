@@ -5,13 +5,13 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnora.kalnirnay.AppSettings;
 import com.alnora.kalnirnay.R;
 import com.alnora.kalnirnay.activity.ImportantDatesFragmentActivity;
+import com.alnora.kalnirnay.adapters.TwoTextAdapter;
 import com.alnora.kalnirnay.data.CalendarDataLoader;
 import com.alnora.kalnirnay.dbmodels.DailyDataToPublish;
 import com.alnora.kalnirnay.utils.DateFormatter;
@@ -32,8 +32,6 @@ public class ImportantDateListFragment extends Fragment {
             "કોઈ તારીખ ઉપલબ્ધ નથી",
             "No dates available"};
 
-    private final List<String[]> rows = new ArrayList<>();
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_important_date_list, container, false);
@@ -50,7 +48,7 @@ public class ImportantDateListFragment extends Fragment {
                 "SELECT * FROM DAILY_DATA_TO_PUBLISH WHERE (LANGUAGE = ? AND DATE LIKE ?) ORDER BY DATE ASC",
                 CalendarDataLoader.getLanguageName(getActivity(), languageIndex),
                 AppSettings.getCurrentYear(getActivity()) + "%");
-        rows.clear();
+        List<String[]> rows = new ArrayList<>();
         for (DailyDataToPublish day : days) {
             String name = null;
             if (position == 0) {
@@ -66,35 +64,8 @@ public class ImportantDateListFragment extends Fragment {
             }
         }
 
-        listView.setAdapter(new DateAdapter());
+        listView.setAdapter(new TwoTextAdapter<>(getActivity(), rows, R.layout.item_important_date,
+                R.id.item_important_date_date, R.id.item_important_date_name));
         return view;
-    }
-
-    private class DateAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return rows.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return rows.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_important_date, parent, false);
-            }
-            ((TextView) convertView.findViewById(R.id.item_important_date_date)).setText(rows.get(position)[0]);
-            ((TextView) convertView.findViewById(R.id.item_important_date_name)).setText(rows.get(position)[1]);
-            return convertView;
-        }
     }
 }

@@ -19,7 +19,6 @@ import com.alnora.kalnirnay.services.ScheduleAlarmsService;
 import com.alnora.kalnirnay.utils.DateFormatter;
 
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Writes, edits or deletes the note of one yyyyMMdd date. A ticked "remind me" gives the note a
@@ -31,13 +30,8 @@ public class NotesFragment extends Fragment {
     private static final String ARG_DATE = "key_calendar_data";
     private static final String ARG_TYPE = "key_type";
 
-    /** Time shown for a new reminder. */
-    private static final int DEFAULT_HOUR = 9;
-
     private static final String[] HINT_TEXTS = {"येथे नोंद लिहा", "यहाँ नोट लिखें", "અહીં નોંધ લખો", "Write your note here"};
     private static final String[] REMIND_TEXTS = {"आठवण करून द्या", "याद दिलाएं", "યાદ અપાવો", "Remind me"};
-    private static final String[] SAVE_TEXTS = {"जतन करा", "सहेजें", "સાચવો", "Save"};
-    private static final String[] DELETE_TEXTS = {"हटवा", "हटाएं", "કાઢી નાખો", "Delete"};
 
     private String date;
     private String type;
@@ -75,7 +69,7 @@ public class NotesFragment extends Fragment {
         reminderCheck = (CheckBox) view.findViewById(R.id.notes_reminder_check);
         reminderCheck.setText(REMIND_TEXTS[language]);
         timePicker = (TimePicker) view.findViewById(R.id.notes_time_picker);
-        timePicker.setCurrentHour(DEFAULT_HOUR);
+        timePicker.setCurrentHour(ReminderFragment.DEFAULT_HOUR);
         timePicker.setCurrentMinute(0);
         if (note != null) {
             notesText.setText(note.notesData);
@@ -87,7 +81,7 @@ public class NotesFragment extends Fragment {
         }
 
         Button saveButton = (Button) view.findViewById(R.id.notes_save);
-        saveButton.setText(SAVE_TEXTS[language]);
+        saveButton.setText(ReminderFragment.SAVE_TEXTS[language]);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +90,7 @@ public class NotesFragment extends Fragment {
         });
 
         Button deleteButton = (Button) view.findViewById(R.id.notes_delete);
-        deleteButton.setText(DELETE_TEXTS[language]);
+        deleteButton.setText(ReminderFragment.DELETE_TEXTS[language]);
         deleteButton.setVisibility(note != null ? View.VISIBLE : View.GONE);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,15 +119,10 @@ public class NotesFragment extends Fragment {
             }
         }
         if (reminderCheck.isChecked()) {
-            Reminder reminder = note.reminder != null ? note.reminder : new Reminder();
-            reminder.date = date;
-            reminder.reminderHour = timePicker.getCurrentHour();
-            reminder.reminderMinute = timePicker.getCurrentMinute();
-            reminder.remindin = 0;
-            reminder.time = ReminderFragment.reminderTime(date, reminder.reminderHour, reminder.reminderMinute, 0);
-            reminder.nameInEnglish = type + ": " + note.notesData;
-            reminder.notificationId = date + String.format(Locale.ENGLISH, "%02d%02d", reminder.reminderHour, reminder.reminderMinute);
-            note.reminder = reminder;
+            if (note.reminder == null) {
+                note.reminder = new Reminder();
+            }
+            ReminderFragment.fill(note.reminder, date, timePicker, 0, type + ": " + note.notesData);
         }
         // Saves the reminder first, so its id is known below.
         note.save();

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.alnora.kalnirnay.AppSettings;
 import com.alnora.kalnirnay.R;
 import com.alnora.kalnirnay.activity.CreateNotesActivity;
+import com.alnora.kalnirnay.adapters.TwoTextAdapter;
 import com.alnora.kalnirnay.dbmodels.Notes;
 import com.alnora.kalnirnay.utils.DateFormatter;
 
@@ -69,15 +69,11 @@ public class NotesListFragment extends Fragment {
         super.onResume();
         List<Notes> notes = Notes.listAll(Notes.class, "DATE ASC");
         emptyText.setVisibility(notes.isEmpty() ? View.VISIBLE : View.GONE);
-        notesList.setAdapter(new ArrayAdapter<Notes>(getActivity(), R.layout.item_notes_list, notes) {
+        notesList.setAdapter(new TwoTextAdapter<Notes>(getActivity(), notes, R.layout.item_notes_list,
+                R.id.item_notes_date, R.id.item_notes_text) {
             @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View row = convertView != null ? convertView
-                        : LayoutInflater.from(getContext()).inflate(R.layout.item_notes_list, parent, false);
-                Notes note = getItem(position);
-                ((TextView) row.findViewById(R.id.item_notes_date)).setText(DateFormatter.formatDate(note.date, 1));
-                ((TextView) row.findViewById(R.id.item_notes_text)).setText(note.notesData);
-                return row;
+            protected String[] texts(Notes note) {
+                return new String[]{DateFormatter.formatDate(note.date, 1), note.notesData};
             }
         });
     }

@@ -37,13 +37,14 @@ public class ReminderFragment extends Fragment {
 
     /** Choices of "days before", 0 (on the day) to 7. */
     private static final int MAX_DAYS_BEFORE = 7;
-    /** Time shown for a new reminder. */
-    private static final int DEFAULT_HOUR = 9;
+    /** Time shown for a new reminder (also on the note screen). */
+    static final int DEFAULT_HOUR = 9;
 
     private static final String[] TIME_TEXTS = {"वेळ", "समय", "સમય", "Time"};
     private static final String[] DAYS_BEFORE_TEXTS = {"किती दिवस आधी", "कितने दिन पहले", "કેટલા દિવસ પહેલાં", "Days before"};
-    private static final String[] SAVE_TEXTS = {"जतन करा", "सहेजें", "સાચવો", "Save"};
-    private static final String[] DELETE_TEXTS = {"हटवा", "हटाएं", "કાઢી નાખો", "Delete"};
+    /** Button texts, also on the note screen. */
+    static final String[] SAVE_TEXTS = {"जतन करा", "सहेजें", "સાચવો", "Save"};
+    static final String[] DELETE_TEXTS = {"हटवा", "हटाएं", "કાઢી નાખો", "Delete"};
 
     private Reminder reminder;
     private String date;
@@ -133,14 +134,8 @@ public class ReminderFragment extends Fragment {
         if (editing) {
             getActivity().startService(ScheduleAlarmsService.createIntent(getActivity(), reminder.getId(), "CANCELSINGLE"));
         }
-        reminder.date = date;
-        reminder.reminderHour = timePicker.getCurrentHour();
-        reminder.reminderMinute = timePicker.getCurrentMinute();
-        reminder.remindin = daysBeforeSpinner.getSelectedItemPosition();
-        reminder.time = reminderTime(date, reminder.reminderHour, reminder.reminderMinute, reminder.remindin);
         // The events list knows only the shown title, so it passes no English one.
-        reminder.nameInEnglish = titleEnglish != null ? titleEnglish : title;
-        reminder.notificationId = date + String.format(Locale.ENGLISH, "%02d%02d", reminder.reminderHour, reminder.reminderMinute);
+        fill(reminder, date, timePicker, daysBeforeSpinner.getSelectedItemPosition(), titleEnglish != null ? titleEnglish : title);
         reminder.save();
         getActivity().startService(ScheduleAlarmsService.createIntent(getActivity(), reminder.getId(), "CREATESINGLE"));
         close();
@@ -165,12 +160,19 @@ public class ReminderFragment extends Fragment {
     }
 
     /**
-     * Milliseconds of hour:minute on the day daysBefore days ahead of the yyyyMMdd date.
+     * Sets a reminder named name to go off at the picker's time, daysBefore days ahead of the
+     * yyyyMMdd date.
      */
-    static long reminderTime(String date, int hour, int minute, int daysBefore) {
+    static void fill(Reminder reminder, String date, TimePicker timePicker, int daysBefore, String name) {
+        reminder.date = date;
+        reminder.reminderHour = timePicker.getCurrentHour();
+        reminder.reminderMinute = timePicker.getCurrentMinute();
+        reminder.remindin = daysBefore;
         Calendar calendar = new GregorianCalendar(Integer.parseInt(date.substring(0, 4)),
-                DateFormatter.getMonth(date), DateFormatter.getDayOfMonth(date), hour, minute);
+                DateFormatter.getMonth(date), DateFormatter.getDayOfMonth(date), reminder.reminderHour, reminder.reminderMinute);
         calendar.add(Calendar.DAY_OF_MONTH, -daysBefore);
-        return calendar.getTimeInMillis();
+        reminder.time = calendar.getTimeInMillis();
+        reminder.nameInEnglish = name;
+        reminder.notificationId = date + String.format(Locale.ENGLISH, "%02d%02d", reminder.reminderHour, reminder.reminderMinute);
     }
 }

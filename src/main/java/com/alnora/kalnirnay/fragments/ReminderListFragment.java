@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import com.alnora.kalnirnay.R;
 import com.alnora.kalnirnay.activity.EditReminderFragmentActivity;
 import com.alnora.kalnirnay.activity.EventsReminderFragmentActivity;
 import com.alnora.kalnirnay.activity.ReminderFragmentActivity;
+import com.alnora.kalnirnay.adapters.TwoTextAdapter;
 import com.alnora.kalnirnay.data.CalendarDataLoader;
 import com.alnora.kalnirnay.dbmodels.Reminder;
 import com.alnora.kalnirnay.utils.DateFormatter;
@@ -88,17 +88,13 @@ public class ReminderListFragment extends Fragment {
         super.onResume();
         List<Reminder> reminders = Reminder.listAll(Reminder.class, "DATE ASC");
         emptyText.setVisibility(reminders.isEmpty() ? View.VISIBLE : View.GONE);
-        reminderList.setAdapter(new ArrayAdapter<Reminder>(getActivity(), R.layout.item_reminder_list, reminders) {
+        reminderList.setAdapter(new TwoTextAdapter<Reminder>(getActivity(), reminders, R.layout.item_reminder_list,
+                R.id.item_reminder_title, R.id.item_reminder_time) {
             @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View row = convertView != null ? convertView
-                        : LayoutInflater.from(getContext()).inflate(R.layout.item_reminder_list, parent, false);
-                Reminder reminder = getItem(position);
-                ((TextView) row.findViewById(R.id.item_reminder_title)).setText(reminder.nameInEnglish);
+            protected String[] texts(Reminder reminder) {
                 String time = String.format(Locale.ENGLISH, "%02d:%02d", reminder.reminderHour, reminder.reminderMinute);
-                ((TextView) row.findViewById(R.id.item_reminder_time)).setText(
-                        DateFormatter.formatDate(reminder.date, 1) + "  " + DateFormatter.localizeNumber(time, false));
-                return row;
+                return new String[]{reminder.nameInEnglish,
+                        DateFormatter.formatDate(reminder.date, 1) + "  " + DateFormatter.localizeNumber(time, false)};
             }
         });
     }
