@@ -12,6 +12,7 @@ import com.alnora.kalnirnay.R;
 import com.alnora.kalnirnay.activity.HoroscopeFragmentActivity;
 import com.alnora.kalnirnay.activity.HoroscopeFragmentActivity.NativeAdItem;
 import com.alnora.kalnirnay.dbmodels.HoroscopeToPublish;
+import com.alnora.kalnirnay.utils.AppConstants;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
@@ -28,16 +29,6 @@ public class NativeAdAdapter extends BaseAdapter {
     private static final int SIGNS_PER_AD = 3;
     private static final int TYPE_SIGN = 0;
     private static final int TYPE_AD = 1;
-
-    /**
-     * Sign names per language id, Aries to Pisces.
-     */
-    private static final String[][] SIGN_NAMES = {
-            {"मेष", "वृषभ", "मिथुन", "कर्क", "सिंह", "कन्या", "तूळ", "वृश्चिक", "धनु", "मकर", "कुंभ", "मीन"},
-            {"मेष", "वृषभ", "मिथुन", "कर्क", "सिंह", "कन्या", "तुला", "वृश्चिक", "धनु", "मकर", "कुंभ", "मीन"},
-            {"મેષ", "વૃષભ", "મિથુન", "કર્ક", "સિંહ", "કન્યા", "તુલા", "વૃશ્ચિક", "ધન", "મકર", "કુંભ", "મીન"},
-            {"Aries", "Taurus", "Gemini", "Cancer", "Leo", "Virgo", "Libra", "Scorpio", "Sagittarius",
-                    "Capricorn", "Aquarius", "Pisces"}};
 
     private final Context context;
     private final HoroscopeToPublish horoscope;
@@ -119,7 +110,7 @@ public class NativeAdAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_horoscope, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.item_horoscope_sign))
-                .setText(SIGN_NAMES[AppSettings.getLanguageIndex(context)][sign]);
+                .setText(AppConstants.SIGN_NAMES[AppSettings.getLanguageIndex(context)][sign]);
         ((TextView) convertView.findViewById(R.id.item_horoscope_text)).setText(signTexts()[sign]);
         return convertView;
     }

@@ -34,17 +34,6 @@ public class DayFragment extends Fragment {
 
     private static final String KEY_DAILY_DATA = "key_daily_data";
 
-    /**
-     * Labels per language id, in the order tithi, nakshatra, karan, yog, rashtriya date, rashi.
-     */
-    private static final String[][] FIELD_LABELS = {
-            {"तिथी", "नक्षत्र", "करण", "योग", "राष्ट्रीय दिनांक", "राशी"},
-            {"तिथि", "नक्षत्र", "करण", "योग", "राष्ट्रीय दिनांक", "राशि"},
-            {"તિથિ", "નક્ષત્ર", "કરણ", "યોગ", "રાષ્ટ્રીય તારીખ", "રાશિ"},
-            {"Tithi", "Nakshatra", "Karan", "Yog", "Rashtriya date", "Rashi"}};
-    private static final String[] NOTE_BUTTON_TEXTS = {"टीप", "नोट", "નોંધ", "Note"};
-    private static final String[] REMINDER_BUTTON_TEXTS = {"स्मरण", "रिमाइंडर", "રિમાઇન્ડર", "Reminder"};
-
     private DailyDataToPublish dailyData;
 
     public static DayFragment newInstance(DailyDataToPublish dailyData) {
@@ -61,7 +50,7 @@ public class DayFragment extends Fragment {
      * Empty fields are left out.
      */
     static String panchangText(DailyDataToPublish data, int languageIndex) {
-        String[] labels = FIELD_LABELS[languageIndex];
+        String[] labels = AppConstants.PANCHANG_FIELD_TITLES[languageIndex];
         StringBuilder sb = new StringBuilder();
         appendLine(sb, labels[0], data.tithi, data.tithiEnds);
         appendLine(sb, labels[1], data.nakshatra, data.nakshatraEnds);
@@ -138,7 +127,7 @@ public class DayFragment extends Fragment {
         ((TextView) view.findViewById(R.id.day_events)).setText(events);
 
         Button noteButton = (Button) view.findViewById(R.id.day_add_note);
-        noteButton.setText(NOTE_BUTTON_TEXTS[languageIndex]);
+        noteButton.setText(AppConstants.NOTE_SCREEN_TITLES[languageIndex]);
         noteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,7 +139,7 @@ public class DayFragment extends Fragment {
         });
 
         Button reminderButton = (Button) view.findViewById(R.id.day_add_reminder);
-        reminderButton.setText(REMINDER_BUTTON_TEXTS[languageIndex]);
+        reminderButton.setText(AppConstants.EDIT_REMINDER_TITLE[languageIndex]);
         reminderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

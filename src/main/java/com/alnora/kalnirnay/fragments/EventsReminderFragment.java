@@ -15,6 +15,7 @@ import com.alnora.kalnirnay.activity.EventsReminderFragmentActivity;
 import com.alnora.kalnirnay.adapters.TwoTextAdapter;
 import com.alnora.kalnirnay.data.CalendarDataLoader;
 import com.alnora.kalnirnay.dbmodels.DailyDataToPublish;
+import com.alnora.kalnirnay.utils.AppConstants;
 import com.alnora.kalnirnay.utils.DateFormatter;
 
 import java.util.ArrayList;
@@ -26,8 +27,6 @@ import java.util.Locale;
  * activity to create a reminder for that event and date.
  */
 public class EventsReminderFragment extends Fragment {
-
-    private static final String[] EMPTY_TEXTS = {"या महिन्यात कार्यक्रम नाहीत", "इस महीने कोई कार्यक्रम नहीं", "આ મહિને કોઈ કાર્યક્રમ નથી", "No events this month"};
 
     /** One event of one day: [0] the event name, [1] the date as shown, [2] the yyyyMMdd date. */
     private final List<String[]> events = new ArrayList<>();
@@ -53,7 +52,7 @@ public class EventsReminderFragment extends Fragment {
         }
 
         TextView emptyText = (TextView) view.findViewById(R.id.events_reminder_empty);
-        emptyText.setText(EMPTY_TEXTS[language]);
+        emptyText.setText(AppConstants.NO_EVENTS_MESSAGES[language]);
         emptyText.setVisibility(events.isEmpty() ? View.VISIBLE : View.GONE);
 
         ListView eventList = (ListView) view.findViewById(R.id.events_reminder_list);

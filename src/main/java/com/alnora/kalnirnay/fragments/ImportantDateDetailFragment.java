@@ -12,6 +12,7 @@ import com.alnora.kalnirnay.R;
 import com.alnora.kalnirnay.activity.ImportantDatesFragmentActivity;
 import com.alnora.kalnirnay.data.CalendarDataLoader;
 import com.alnora.kalnirnay.dbmodels.NextYearEventsToPublish;
+import com.alnora.kalnirnay.utils.AppConstants;
 
 import java.util.List;
 
@@ -20,12 +21,6 @@ import java.util.List;
  * language (the sync inserts these rows without replacing older ones).
  */
 public class ImportantDateDetailFragment extends Fragment {
-
-    private static final String[] EMPTY_MESSAGES = {
-            "पुढील वर्षाची माहिती उपलब्ध नाही",
-            "अगले वर्ष की जानकारी उपलब्ध नहीं है",
-            "આવતા વર્ષની માહિતી ઉપલબ્ધ નથી",
-            "Next year's events are not available"};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,7 +32,7 @@ public class ImportantDateDetailFragment extends Fragment {
                 "SELECT * FROM NEXT_YEAR_EVENTS_TO_PUBLISH WHERE LANGUAGE = ? ORDER BY ID DESC LIMIT 1",
                 CalendarDataLoader.getLanguageName(getActivity(), languageIndex));
         String text = events.isEmpty() || events.get(0).nextyearevents == null
-                ? EMPTY_MESSAGES[languageIndex] : events.get(0).nextyearevents.replace("==", "\n");
+                ? AppConstants.NO_NEXT_YEAR_EVENTS_MESSAGES[languageIndex] : events.get(0).nextyearevents.replace("==", "\n");
         ((TextView) view.findViewById(R.id.important_date_detail_text)).setText(text);
         return view;
     }

@@ -14,6 +14,7 @@ import com.alnora.kalnirnay.activity.ImportantDatesFragmentActivity;
 import com.alnora.kalnirnay.adapters.TwoTextAdapter;
 import com.alnora.kalnirnay.data.CalendarDataLoader;
 import com.alnora.kalnirnay.dbmodels.DailyDataToPublish;
+import com.alnora.kalnirnay.utils.AppConstants;
 import com.alnora.kalnirnay.utils.DateFormatter;
 
 import java.util.ArrayList;
@@ -26,19 +27,13 @@ import java.util.List;
  */
 public class ImportantDateListFragment extends Fragment {
 
-    private static final String[] EMPTY_MESSAGES = {
-            "कोणतीही तारीख उपलब्ध नाही",
-            "कोई तिथि उपलब्ध नहीं है",
-            "કોઈ તારીખ ઉપલબ્ધ નથી",
-            "No dates available"};
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_important_date_list, container, false);
         ListView listView = (ListView) view.findViewById(R.id.important_date_list);
         TextView emptyView = (TextView) view.findViewById(R.id.important_date_list_empty);
         int languageIndex = AppSettings.getLanguageIndex(getActivity());
-        emptyView.setText(EMPTY_MESSAGES[languageIndex]);
+        emptyView.setText(AppConstants.NO_DATES_MESSAGES[languageIndex]);
         listView.setEmptyView(emptyView);
 
         ((ImportantDatesFragmentActivity) getActivity()).updateTitle(getArguments().getString("key_title"));

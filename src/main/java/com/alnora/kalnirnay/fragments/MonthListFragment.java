@@ -13,6 +13,7 @@ import com.alnora.kalnirnay.R;
 import com.alnora.kalnirnay.adapters.TwoTextAdapter;
 import com.alnora.kalnirnay.data.CalendarDataLoader;
 import com.alnora.kalnirnay.dbmodels.DailyDataToPublish;
+import com.alnora.kalnirnay.utils.AppConstants;
 import com.alnora.kalnirnay.utils.DateFormatter;
 
 import java.util.ArrayList;
@@ -25,12 +26,6 @@ import java.util.Locale;
  */
 public class MonthListFragment extends Fragment {
 
-    private static final String[] EMPTY_MESSAGES = {
-            "या महिन्याची माहिती उपलब्ध नाही",
-            "इस महीने की जानकारी उपलब्ध नहीं है",
-            "આ મહિનાની માહિતી ઉપલબ્ધ નથી",
-            "No data for this month"};
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_month_list, container, false);
@@ -38,7 +33,7 @@ public class MonthListFragment extends Fragment {
         TextView emptyView = (TextView) view.findViewById(R.id.month_list_empty);
 
         int languageIndex = AppSettings.getLanguageIndex(getActivity());
-        emptyView.setText(EMPTY_MESSAGES[languageIndex]);
+        emptyView.setText(AppConstants.NO_MONTH_DATA_MESSAGES[languageIndex]);
         listView.setEmptyView(emptyView);
 
         Bundle args = getArguments();

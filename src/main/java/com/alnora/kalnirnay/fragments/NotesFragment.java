@@ -16,6 +16,7 @@ import com.alnora.kalnirnay.R;
 import com.alnora.kalnirnay.dbmodels.Notes;
 import com.alnora.kalnirnay.dbmodels.Reminder;
 import com.alnora.kalnirnay.services.ScheduleAlarmsService;
+import com.alnora.kalnirnay.utils.AppConstants;
 import com.alnora.kalnirnay.utils.DateFormatter;
 
 import java.util.List;
@@ -29,9 +30,6 @@ public class NotesFragment extends Fragment {
 
     private static final String ARG_DATE = "key_calendar_data";
     private static final String ARG_TYPE = "key_type";
-
-    private static final String[] HINT_TEXTS = {"येथे नोंद लिहा", "यहाँ नोट लिखें", "અહીં નોંધ લખો", "Write your note here"};
-    private static final String[] REMIND_TEXTS = {"आठवण करून द्या", "याद दिलाएं", "યાદ અપાવો", "Remind me"};
 
     private String date;
     private String type;
@@ -65,9 +63,9 @@ public class NotesFragment extends Fragment {
 
         ((TextView) view.findViewById(R.id.notes_date)).setText(DateFormatter.formatDate(date, 1));
         notesText = (EditText) view.findViewById(R.id.notes_text);
-        notesText.setHint(HINT_TEXTS[language]);
+        notesText.setHint(AppConstants.NOTE_HINT_TEXTS[language]);
         reminderCheck = (CheckBox) view.findViewById(R.id.notes_reminder_check);
-        reminderCheck.setText(REMIND_TEXTS[language]);
+        reminderCheck.setText(AppConstants.REMIND_ME_TEXTS[language]);
         timePicker = (TimePicker) view.findViewById(R.id.notes_time_picker);
         timePicker.setCurrentHour(ReminderFragment.DEFAULT_HOUR);
         timePicker.setCurrentMinute(0);
@@ -81,7 +79,7 @@ public class NotesFragment extends Fragment {
         }
 
         Button saveButton = (Button) view.findViewById(R.id.notes_save);
-        saveButton.setText(ReminderFragment.SAVE_TEXTS[language]);
+        saveButton.setText(AppConstants.SAVE_TEXTS[language]);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +88,7 @@ public class NotesFragment extends Fragment {
         });
 
         Button deleteButton = (Button) view.findViewById(R.id.notes_delete);
-        deleteButton.setText(ReminderFragment.DELETE_TEXTS[language]);
+        deleteButton.setText(AppConstants.DELETE_TEXTS[language]);
         deleteButton.setVisibility(note != null ? View.VISIBLE : View.GONE);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override

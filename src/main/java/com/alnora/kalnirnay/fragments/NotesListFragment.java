@@ -16,6 +16,7 @@ import com.alnora.kalnirnay.R;
 import com.alnora.kalnirnay.activity.CreateNotesActivity;
 import com.alnora.kalnirnay.adapters.TwoTextAdapter;
 import com.alnora.kalnirnay.dbmodels.Notes;
+import com.alnora.kalnirnay.utils.AppConstants;
 import com.alnora.kalnirnay.utils.DateFormatter;
 
 import java.text.SimpleDateFormat;
@@ -29,9 +30,6 @@ import java.util.Locale;
  */
 public class NotesListFragment extends Fragment {
 
-    private static final String[] ADD_TEXTS = {"नोंद जोडा", "नोट जोड़ें", "નોંધ ઉમેરો", "Add note"};
-    private static final String[] EMPTY_TEXTS = {"नोंदी नाहीत", "कोई नोट नहीं", "કોઈ નોંધ નથી", "No notes"};
-
     private ListView notesList;
     private TextView emptyText;
 
@@ -41,7 +39,7 @@ public class NotesListFragment extends Fragment {
         int language = AppSettings.getLanguageIndex(getActivity());
 
         Button addButton = (Button) view.findViewById(R.id.notes_list_add);
-        addButton.setText(ADD_TEXTS[language]);
+        addButton.setText(AppConstants.ADD_NOTE_TEXTS[language]);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +48,7 @@ public class NotesListFragment extends Fragment {
         });
 
         emptyText = (TextView) view.findViewById(R.id.notes_list_empty);
-        emptyText.setText(EMPTY_TEXTS[language]);
+        emptyText.setText(AppConstants.NO_NOTES_MESSAGES[language]);
         notesList = (ListView) view.findViewById(R.id.notes_list);
         notesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

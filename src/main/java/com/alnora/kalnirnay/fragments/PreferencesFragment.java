@@ -7,6 +7,7 @@ import android.preference.PreferenceFragment;
 
 import com.alnora.kalnirnay.AppSettings;
 import com.alnora.kalnirnay.R;
+import com.alnora.kalnirnay.utils.AppConstants;
 
 /**
  * Settings: the location used for sunrise and sunset (AppSettings.getLocation), as latitude and
@@ -14,17 +15,14 @@ import com.alnora.kalnirnay.R;
  */
 public class PreferencesFragment extends PreferenceFragment {
 
-    private static final String[] LATITUDE_TITLES = {"अक्षांश", "अक्षांश", "અક્ષાંશ", "Latitude"};
-    private static final String[] LONGITUDE_TITLES = {"रेखांश", "देशांतर", "રેખાંશ", "Longitude"};
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.frag1_preferences);
         int languageIndex = AppSettings.getLanguageIndex(getActivity());
         AppSettings.LocationData location = AppSettings.getLocation(getActivity());
-        setUp(AppSettings.KEY_LATITUDE, LATITUDE_TITLES[languageIndex], location.latitude);
-        setUp(AppSettings.KEY_LONGITUDE, LONGITUDE_TITLES[languageIndex], location.longitude);
+        setUp(AppSettings.KEY_LATITUDE, AppConstants.LATITUDE_TITLES[languageIndex], location.latitude);
+        setUp(AppSettings.KEY_LONGITUDE, AppConstants.LONGITUDE_TITLES[languageIndex], location.longitude);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.alnora.kalnirnay.R;
 import com.alnora.kalnirnay.data.CalendarDataLoader;
 import com.alnora.kalnirnay.dbmodels.Reminder;
 import com.alnora.kalnirnay.services.ScheduleAlarmsService;
+import com.alnora.kalnirnay.utils.AppConstants;
 import com.alnora.kalnirnay.utils.DateFormatter;
 
 import java.util.Calendar;
@@ -39,12 +40,6 @@ public class ReminderFragment extends Fragment {
     private static final int MAX_DAYS_BEFORE = 7;
     /** Time shown for a new reminder (also on the note screen). */
     static final int DEFAULT_HOUR = 9;
-
-    private static final String[] TIME_TEXTS = {"वेळ", "समय", "સમય", "Time"};
-    private static final String[] DAYS_BEFORE_TEXTS = {"किती दिवस आधी", "कितने दिन पहले", "કેટલા દિવસ પહેલાં", "Days before"};
-    /** Button texts, also on the note screen. */
-    static final String[] SAVE_TEXTS = {"जतन करा", "सहेजें", "સાચવો", "Save"};
-    static final String[] DELETE_TEXTS = {"हटवा", "हटाएं", "કાઢી નાખો", "Delete"};
 
     private Reminder reminder;
     private String date;
@@ -90,8 +85,8 @@ public class ReminderFragment extends Fragment {
 
         ((TextView) view.findViewById(R.id.reminder_title)).setText(title);
         ((TextView) view.findViewById(R.id.reminder_date)).setText(DateFormatter.formatDate(date, 1));
-        ((TextView) view.findViewById(R.id.reminder_time_label)).setText(TIME_TEXTS[language]);
-        ((TextView) view.findViewById(R.id.reminder_days_label)).setText(DAYS_BEFORE_TEXTS[language]);
+        ((TextView) view.findViewById(R.id.reminder_time_label)).setText(AppConstants.TIME_TEXTS[language]);
+        ((TextView) view.findViewById(R.id.reminder_days_label)).setText(AppConstants.DAYS_BEFORE_TEXTS[language]);
 
         timePicker = (TimePicker) view.findViewById(R.id.reminder_time_picker);
         timePicker.setCurrentHour(editing ? reminder.reminderHour : DEFAULT_HOUR);
@@ -106,7 +101,7 @@ public class ReminderFragment extends Fragment {
         daysBeforeSpinner.setSelection(editing ? reminder.remindin : 0);
 
         Button saveButton = (Button) view.findViewById(R.id.reminder_save);
-        saveButton.setText(SAVE_TEXTS[language]);
+        saveButton.setText(AppConstants.SAVE_TEXTS[language]);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,7 +110,7 @@ public class ReminderFragment extends Fragment {
         });
 
         Button deleteButton = (Button) view.findViewById(R.id.reminder_delete);
-        deleteButton.setText(DELETE_TEXTS[language]);
+        deleteButton.setText(AppConstants.DELETE_TEXTS[language]);
         deleteButton.setVisibility(editing ? View.VISIBLE : View.GONE);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,6 +7,7 @@ import android.preference.PreferenceFragment;
 import com.alnora.kalnirnay.AppSettings;
 import com.alnora.kalnirnay.R;
 import com.alnora.kalnirnay.receivers.ReminderReciever;
+import com.alnora.kalnirnay.utils.AppConstants;
 
 /**
  * Reminder settings: reminders on or off, sound and vibration of the reminder notification. The
@@ -15,18 +16,14 @@ import com.alnora.kalnirnay.receivers.ReminderReciever;
  */
 public class ReminderFragment2 extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-    private static final String[] ENABLED_TITLES = {"स्मरणपत्रे सुरू", "अनुस्मारक चालू", "રિમાઇન્ડર ચાલુ", "Reminders on"};
-    private static final String[] SOUND_TITLES = {"आवाज", "ध्वनि", "અવાજ", "Sound"};
-    private static final String[] VIBRATION_TITLES = {"कंपन", "कंपन", "કંપન", "Vibration"};
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.frag2_reminder_preferences);
         int languageIndex = AppSettings.getLanguageIndex(getActivity());
-        findPreference(AppSettings.KEY_REMINDERS_ENABLED).setTitle(ENABLED_TITLES[languageIndex]);
-        findPreference(AppSettings.KEY_REMINDER_SOUND).setTitle(SOUND_TITLES[languageIndex]);
-        findPreference(AppSettings.KEY_REMINDER_VIBRATION).setTitle(VIBRATION_TITLES[languageIndex]);
+        findPreference(AppSettings.KEY_REMINDERS_ENABLED).setTitle(AppConstants.REMINDERS_ON_TITLES[languageIndex]);
+        findPreference(AppSettings.KEY_REMINDER_SOUND).setTitle(AppConstants.SOUND_TITLES[languageIndex]);
+        findPreference(AppSettings.KEY_REMINDER_VIBRATION).setTitle(AppConstants.VIBRATION_TITLES[languageIndex]);
     }
 
     @Override

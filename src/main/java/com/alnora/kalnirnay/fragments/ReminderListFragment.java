@@ -19,6 +19,7 @@ import com.alnora.kalnirnay.activity.ReminderFragmentActivity;
 import com.alnora.kalnirnay.adapters.TwoTextAdapter;
 import com.alnora.kalnirnay.data.CalendarDataLoader;
 import com.alnora.kalnirnay.dbmodels.Reminder;
+import com.alnora.kalnirnay.utils.AppConstants;
 import com.alnora.kalnirnay.utils.DateFormatter;
 
 import java.util.List;
@@ -31,10 +32,6 @@ import java.util.Locale;
  */
 public class ReminderListFragment extends Fragment {
 
-    private static final String[] ADD_TEXTS = {"स्मरणपत्र जोडा", "अनुस्मारक जोड़ें", "રિમાઇન્ડર ઉમેરો", "Add reminder"};
-    private static final String[] SETTINGS_TEXTS = {"सेटिंग्ज", "सेटिंग्स", "સેટિંગ્સ", "Settings"};
-    private static final String[] EMPTY_TEXTS = {"स्मरणपत्रे नाहीत", "कोई अनुस्मारक नहीं", "કોઈ રિમાઇન્ડર નથી", "No reminders"};
-
     private ListView reminderList;
     private TextView emptyText;
 
@@ -44,7 +41,7 @@ public class ReminderListFragment extends Fragment {
         int language = AppSettings.getLanguageIndex(getActivity());
 
         Button addButton = (Button) view.findViewById(R.id.reminder_list_add);
-        addButton.setText(ADD_TEXTS[language]);
+        addButton.setText(AppConstants.ADD_REMINDER_TEXTS[language]);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +50,7 @@ public class ReminderListFragment extends Fragment {
         });
 
         Button settingsButton = (Button) view.findViewById(R.id.reminder_list_settings);
-        settingsButton.setText(SETTINGS_TEXTS[language]);
+        settingsButton.setText(AppConstants.SETTINGS_TITLES[language]);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +59,7 @@ public class ReminderListFragment extends Fragment {
         });
 
         emptyText = (TextView) view.findViewById(R.id.reminder_list_empty);
-        emptyText.setText(EMPTY_TEXTS[language]);
+        emptyText.setText(AppConstants.NO_REMINDERS_MESSAGES[language]);
         reminderList = (ListView) view.findViewById(R.id.reminder_list);
         reminderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
