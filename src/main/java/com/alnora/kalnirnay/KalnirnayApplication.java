@@ -63,6 +63,8 @@ public class KalnirnayApplication extends BaseApplication {
         Fabric.with(this, new Crashlytics());
 
         FirebaseApp.initializeApp(this);
+        SplashScreen.remoteConfig = FirebaseRemoteConfig.getInstance();
+        SplashScreen.remoteConfig.setDefaults(R.xml.remote_config_defaults);
         analytics = FirebaseAnalytics.getInstance(this);
 
         resources = getResources();

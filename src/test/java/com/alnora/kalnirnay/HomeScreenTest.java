@@ -145,6 +145,7 @@ public class HomeScreenTest extends AppTestCase {
         Menu menu = nav.getMenu();
         assertEquals(View.VISIBLE, menu.getItem(2).getActionView().findViewById(R.id.dainik_button).getVisibility());
         int month = (Calendar.getInstance().get(Calendar.MONTH) + 6) % 11; // not this month, not the list end
+        assertEquals(AppConstants.monthNames[0][month], menu.getItem(10 + month).getTitle().toString());
         menu.performIdentifierAction(menu.getItem(10 + month).getItemId(), 0);
         idle();
         RecyclerView rv = main.findViewById(R.id.fragment_home_recyclerview);
@@ -169,8 +170,9 @@ public class HomeScreenTest extends AppTestCase {
         AppDataLoader loader = KalnirnayApplication.dataLoader;
         select(nav.getHeaderView(0), R.id.languageSpinner, 3, true);
         assertNotSame(loader, KalnirnayApplication.dataLoader);
-        assertEquals("Founder Panchang 8", texts(nav.getHeaderView(0), R.id.founder_name) + menu.getItem(1).getTitle() + " "
-                + menu.getItem(2).getActionView().findViewById(R.id.dainik_button).getVisibility());
+        assertEquals("Founder Panchang 8 " + AppConstants.monthNames[3][month], texts(nav.getHeaderView(0), R.id.founder_name)
+                + menu.getItem(1).getTitle() + " " + menu.getItem(2).getActionView().findViewById(R.id.dainik_button).getVisibility()
+                + " " + menu.getItem(10 + month).getTitle());
         assertTrue(shown(main, R.id.fragment_home_calendar_month).matches("([A-Z][a-z]+ \\d{4} )+"));
         assertTrue(shown(main, R.id.calendar_cell_day_sun).matches("(Sun )+"));
     }

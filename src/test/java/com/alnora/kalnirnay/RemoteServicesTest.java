@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,6 +122,12 @@ public class RemoteServicesTest extends AppTestCase {
         Activity main = startApp(3);
         assertTrue(registered(AppSettings.getFcmToken(main)));
 
+        Field config = FirebaseRemoteConfig.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        config.set(null, null); // a new process: the host creates the app, SplashScreen never runs
+        SplashScreen.remoteConfig = null;
+        EventBus.getDefault().unregister(app);
+        app.onCreate();
         KalnirnayFirebaseMessagingService messaging =
                 Robolectric.buildService(KalnirnayFirebaseMessagingService.class).create().get();
         for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, IOTActivity.class)) {

@@ -892,7 +892,7 @@ remove listener
                 {
                     monthSpinnerTouched = false;
                     // The position is stored as a 0-based month index, the same scale as
-                    // Calendar.MONTH and the month menu cases. MONTH_NAMES[language] must
+                    // Calendar.MONTH and the month menu cases. monthNames[language] must
                     // therefore list months in calendar order.
                     AppSettings.setCalendarSyncedMonth(KalnirnayApplication.getInstance(), position);
                     EventBus.getDefault().post(new HomeFragment.MonthSelectedEvent(AppSettings.getCalendarSyncedYear(MainActivity.this),
@@ -952,7 +952,7 @@ remove listener
                 if (languageSpinnerTouched)
                 {
                     languageSpinnerTouched = false;
-                    // Read before applyLanguageSelectionId so the event carries both the old and
+                    // Read before setLanguage so the event carries both the old and
                     // the new id.
                     int prevLanguage = AppSettings.getLanguageIndex(MainActivity.this);
                     // The spinner position is used directly as the language id, so LANGUAGE_NAMES

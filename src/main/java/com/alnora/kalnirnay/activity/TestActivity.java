@@ -102,5 +102,10 @@ public class TestActivity extends AppCompatActivity {
 
 
     private void clearLog() {
+        try {
+            Runtime.getRuntime().exec("logcat -c");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

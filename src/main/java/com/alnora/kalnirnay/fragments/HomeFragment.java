@@ -1122,7 +1122,7 @@ public class HomeFragment extends Fragment {
                 new AlertDialog.Builder(context);
 
         builder.setCancelable(true);
-        // The stored language index must lie within notConnectedMessages.
+        // The stored language index must lie within OFFLINE_MESSAGES.
         builder.setMessage(AppConstants.OFFLINE_MESSAGES[AppSettings.getLanguageIndex(context)]);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
