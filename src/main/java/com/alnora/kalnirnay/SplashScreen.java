@@ -39,10 +39,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SplashScreen extends FragmentActivity {
 
     /**
-     * Static so the list listener and the cancel listener can dismiss the dialog built in
+     * Held so the list listener and the cancel listener can dismiss the dialog built in
      * showLanguageDialog.
      */
-    private static AlertDialog alertDialog;
+    private AlertDialog alertDialog;
     /**
      * Assigned only inside the worker thread started by initialize(). Other screens read it later,
      * so it is null until that thread has run.
@@ -57,32 +57,33 @@ public class SplashScreen extends FragmentActivity {
      */
     private boolean isFirstRun = false;
 
+    /**
+     * Registration follows create and destroy, so a DataSyncEvent that arrives while the user is
+     * away from this screen still closes the progress dialog. EventBus throws on a second
+     * register, so the two calls must stay paired.
+     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-    }
-
-    /**
-     * Registration follows resume and pause, so DataSyncEvent is only handled while this screen is
-     * visible. EventBus throws on a second register, so the two calls must stay paired.
-     */
-    @Override
-    protected void onResume() {
-        super.onResume();
-
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
 
         EventBus.getDefault().unregister(this);
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        EventBus.getDefault().register(this);
 
         isFirstRun = !AppSettings.isInitialSetupDone(this);
         initialize();
@@ -134,11 +135,8 @@ public class SplashScreen extends FragmentActivity {
                         @Override
                         public void onFailure(Exception e) {
                             e.printStackTrace();
-                            if (isFirstRun) {
-                                showSyncErrorDialog();
-                            }
                             // A throttled fetch still counts as a failure. On the first run the
-                            // retry dialog appears.
+                            // complete listener above shows the retry dialog.
                             if (e instanceof FirebaseRemoteConfigFetchThrottledException) {
                                 System.out.println("======================== " + ((FirebaseRemoteConfigFetchThrottledException) e).getThrottleEndTimeMillis());
                             }

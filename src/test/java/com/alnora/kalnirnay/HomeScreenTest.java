@@ -127,9 +127,24 @@ public class HomeScreenTest extends AppTestCase {
 
     @Test
     public void daysThirtyAndThirtyOneTakeTheFirstCellsOfTheFirstWeek() throws Exception {
-        RecyclerView rv = startApp(3).findViewById(R.id.fragment_home_recyclerview);
+        Activity main = startApp(3);
+        RecyclerView rv = main.findViewById(R.id.fragment_home_recyclerview);
+        int m = Calendar.getInstance().get(Calendar.MONTH);
+        RecyclerView.ViewHolder grid = rv.findViewHolderForAdapterPosition(3 * m + 1);
+        rv.getAdapter().bindViewHolder(grid, 3 * ((m + 6) % 12) + 1); // recycled for a month without stored days
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View week = ((ViewGroup) grid.itemView.findViewById(R.id.activity_try_month_layout)).getChildAt(3);
+        touch(week.findViewById(R.id.date_wednesday_cell), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        for (String date : new String[]{"20260805", "20260831"}) {
+            Reminder reminder = new Reminder();
+            reminder.date = date;
+            reminder.save();
+        }
         EventBus.getDefault().post(new HomeFragment.MonthSelectedEvent(2026, 7)); // starts on a Saturday
         idle();
+        assertEquals(View.VISIBLE, cell(rv, 7, 0, 1, "_reminder_icon").getVisibility()); // the 31st
         String shown = "";
         for (int day = 0; day < 7; day++) {
             shown += cell(rv, 7, 0, day, "_cell").getVisibility() == View.VISIBLE ? ((TextView) cell(rv, 7, 0, day, "")).getText() + " " : "- ";
@@ -224,7 +239,8 @@ public class HomeScreenTest extends AppTestCase {
         int w = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
         int h = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
         int[][] cases = { // a 40 x 60 cell at x, y -> left, top of the 3x tap target
-                {140, 200, 80, 110},                 // room all round: grows around its centre
+                {140, 200, 100, 140},                // room all round: grows around its centre
+                {140, 20, 100, 20},                  // top row: grows down and to both sides
                 {0, 20, 0, 20},                      // left edge: grows right and down
                 {w - 40, h - 70, w - 120, h - 190}}; // bottom right corner: grows left and up
         DailyDataToPublish row = new DailyDataToPublish();

@@ -2,12 +2,18 @@ package com.alnora.kalnirnay;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnora.kalnirnay.activity.CreateNotesActivity;
+import com.alnora.kalnirnay.activity.PanchangFragmentActivity;
+import com.alnora.kalnirnay.activity.PersonalListFragmentActivity;
 import com.alnora.kalnirnay.dbmodels.Notes;
 import com.alnora.kalnirnay.dbmodels.Reminder;
 import com.alnora.kalnirnay.launcher.Launcher;
@@ -15,6 +21,8 @@ import com.alnora.kalnirnay.launcher.Launcher;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -60,5 +68,18 @@ public class NotesTest extends AppTestCase {
         Launcher.runStartedServices();
         assertEquals(0, Notes.count(Notes.class));
         assertEquals(0, Reminder.count(Reminder.class));
+    }
+
+    @Test
+    public void screensRebuiltAfterARotationShowTheirFragmentOnce() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent[] screens = {new Intent(app, CreateNotesActivity.class).putExtra("key_calendar_data", "20261216"),
+                new Intent(app, PersonalListFragmentActivity.class), new Intent(app, PanchangFragmentActivity.class)};
+        for (Intent screen : screens) {
+            @SuppressWarnings("unchecked")
+            Class<? extends FragmentActivity> cls = (Class<? extends FragmentActivity>) Class.forName(screen.getComponent().getClassName());
+            FragmentActivity activity = Robolectric.buildActivity(cls, screen).setup().recreate().get();
+            assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        }
     }
 }

@@ -127,6 +127,13 @@ public class RemindersTest extends AppTestCase {
         alarm.operation.send();
         ShadowLooper.idleMainLooper();
         assertEquals("Future", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.text"));
+
+        Reminder gone = reminder("Gone", System.currentTimeMillis() + 7200000); // deleted before the service runs
+        List<Long> ids = java.util.Arrays.asList(gone.getId(), future.getId());
+        gone.delete();
+        app.startService(com.alnora.kalnirnay.services.ScheduleAlarmsService.createIntent(app, ids, "CREATEMULTIPLE"));
+        Launcher.runStartedServices();
+        assertEquals(1, alarms.getScheduledAlarms().size());
     }
 
     private static Reminder reminder(String name, long time) {

@@ -38,6 +38,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
@@ -62,6 +64,13 @@ public class RemoteServicesTest extends AppTestCase {
         Field values = FirebaseRemoteConfig.class.getDeclaredField("values");
         values.setAccessible(true);
         ((Map<String, String>) values.get(FirebaseRemoteConfig.getInstance())).put(key, value);
+    }
+
+    /** Whether the ad refresh that a screen keeps in the named field has been shut down. */
+    private static boolean shutDown(Object screen, String field) throws Exception {
+        Field executor = screen.getClass().getDeclaredField(field);
+        executor.setAccessible(true);
+        return ((java.util.concurrent.ExecutorService) executor.get(screen)).isShutdown();
     }
 
     @After
@@ -176,13 +185,16 @@ public class RemoteServicesTest extends AppTestCase {
         // day details, as the date zoom opens them: no ad came, so the slot hides until online
         DailyDataToPublish day = DailyDataToPublish.find(DailyDataToPublish.class, "LANGUAGE = ?", "English").get(0);
         day.currentYear = Integer.parseInt(day.date.substring(0, 4));
-        Activity details = Robolectric.buildActivity(CalendarDetailsViewPager.class,
-                new Intent(main, CalendarDetailsViewPager.class).putExtra("key_calendar_data", day)).setup().get();
+        ActivityController<CalendarDetailsViewPager> opened = Robolectric.buildActivity(CalendarDetailsViewPager.class,
+                new Intent(main, CalendarDetailsViewPager.class).putExtra("key_calendar_data", day)).setup();
+        Activity details = opened.get();
         ShadowLooper.idleMainLooper();
         View adSlot = details.findViewById(R.id.fl_adplaceholder);
         assertEquals(View.GONE, adSlot.getVisibility());
         connect(true);
         assertEquals(View.VISIBLE, adSlot.getVisibility());
+        opened.destroy(); // left by another way than back
+        assertTrue(shutDown(details, "refreshExecutor"));
     }
 
     /** The ad stand-in has no ad to give (day details: above; the exit interstitial: ExitDialog's test). */
@@ -197,5 +209,11 @@ public class RemoteServicesTest extends AppTestCase {
         Activity iot = Launcher.follow(main);
         assertEquals(View.GONE, iot.findViewById(R.id.admob_iot_id).getVisibility());
         assertFalse(horoscope.isFinishing() || iot.isFinishing());
+
+        // each ad refresh ends with its screen
+        Object home = ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.frame);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(horoscope);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        assertTrue(shutDown(horoscope, "refreshExecutor") && shutDown(home, "scheduler"));
     }
 }

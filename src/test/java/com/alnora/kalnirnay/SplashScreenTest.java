@@ -6,6 +6,11 @@ import com.alnora.kalnirnay.activity.MainActivity;
 import com.alnora.kalnirnay.dbmodels.DailyDataToPublish;
 import com.alnora.kalnirnay.launcher.Launcher;
 
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -27,6 +32,18 @@ public class SplashScreenTest extends AppTestCase {
 
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertTrue(splash.isFinishing());
+        assertTrue(Launcher.follow(splash) instanceof MainActivity);
+    }
+
+    @Test
+    public void firstRunGoesOnWhenTheSyncEndsWhileTheUserIsAway() throws Exception {
+        server = Launcher.serve(Launcher::releaseFromStubs);
+        Activity splash = Launcher.launch(SplashScreen.class, null);
+        Launcher.runStartedServices();
+        ListView list = ((AlertDialog) Launcher.awaitDialog()).getListView();
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(splash);
+        Launcher.runStartedServices();
         assertTrue(Launcher.follow(splash) instanceof MainActivity);
     }
 }

@@ -47,6 +47,8 @@ public class StandalonePartsTest extends AppTestCase {
         assertEquals("English 201701 PAUSH - MAGH SHAKE 1938 Good month for new work. Spend wisely this month.",
                 Stream.of("Language", "Date", "Shake", "Aries", "Pisces").map(key -> first.get(key).getAsString())
                         .collect(Collectors.joining(" ")));
+        assertEquals("पौष / माघशक 1938", UploadDataService.formatTitle(1, 2017, 1));
+        assertEquals("વિક્રમ સંવત ૨૦૭૩ કાર્તિક / માર્ગશીર્ષ ૧૯૩૮", UploadDataService.formatTitle(2, 2016, 11));
     }
 
     @Test
@@ -100,6 +102,7 @@ public class StandalonePartsTest extends AppTestCase {
             touch(i == 0 ? ACTION_POINTER_DOWN : ACTION_MOVE, 500 - spans[i] / 2, 500 + spans[i] / 2);
         }
         touch(ACTION_POINTER_UP, 500, 500);
+        touch(ACTION_MOVE, 500); // the remaining finger stays put: no drag
         touch(ACTION_UP, 500);
     }
 

@@ -89,7 +89,7 @@ public class CalendarDetailsViewPager extends BaseActivity {
             e.printStackTrace();
             // Fallback used when the query above throws. It filters on language only, with no year
             // filter or date ordering.
-            publishedData = DailyDataToPublish.find(DailyDataToPublish.class, "language = ?", " " + AppSettings.getLanguageIndex(getApplication()));
+            publishedData = DailyDataToPublish.find(DailyDataToPublish.class, "language = ?", CalendarDataLoader.getLanguageName(this, AppSettings.getLanguageIndex(getApplication())));
         }
 
         // Ads are gated by a remote config flag read from SplashScreen.remoteConfig.
@@ -307,6 +307,15 @@ public class CalendarDetailsViewPager extends BaseActivity {
         super.onPause();
 
         EventBus.getDefault().unregister(this);
+    }
+
+    /** The ad refresh ends with the screen, whichever way it is left. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (refreshExecutor != null) {
+            refreshExecutor.shutdownNow();
+        }
     }
 
     /**

@@ -20,9 +20,12 @@ public class CreateNotesActivity extends BaseActivity {
         // as a string.
         notesFragment = NotesFragment.newInstance(getIntent().getExtras().getString("key_calendar_data"), "Note");
 
-        getSupportFragmentManager().beginTransaction().add(R.id.root_container, notesFragment)
-            .addToBackStack("mBaseFragment")
-            .commit();
+        // After a recreation (e.g. rotation) the restored fragment is shown again.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.root_container, notesFragment)
+                .addToBackStack("mBaseFragment")
+                .commit();
+        }
     }
 
     @Override

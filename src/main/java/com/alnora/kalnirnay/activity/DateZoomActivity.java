@@ -582,9 +582,9 @@ public class DateZoomActivity extends Activity {
             }
         }
         else if((cellY - (cellHeight * 1.5)) < 0){
-            // Computed as double because of the 1.5 factor, then truncated toward zero by the int
-            // cast.
-            double tvLeft = cellX - cellWidth * 1.5;
+            // The area grows by one cell on each side, so the tap target starts one cell to the
+            // left of the cell.
+            double tvLeft = cellX - cellWidth;
             int tvTop = cellY;
             
             transparentParams.leftMargin = (int) tvLeft;
@@ -605,8 +605,8 @@ public class DateZoomActivity extends Activity {
             cellContainer.addView(zoomLinesView);
         }
         else{
-            double tvLeft = cellX - cellWidth * 1.5;
-            double  tvTop = cellY - cellHeight * 1.5;
+            double tvLeft = cellX - cellWidth;
+            double  tvTop = cellY - cellHeight;
             
             transparentParams.leftMargin = (int) tvLeft;
             transparentParams.topMargin = (int) tvTop;

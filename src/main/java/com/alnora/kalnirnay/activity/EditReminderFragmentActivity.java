@@ -28,7 +28,10 @@ public class EditReminderFragmentActivity extends BaseActivity {
 
         reminderFragment = ReminderFragment.newInstance(reminderId, title,titleEnglish, operationCode, date);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.root_container, reminderFragment).addToBackStack("mBaseFragment").commit();
+        // After a recreation (e.g. rotation) the restored fragment is shown again.
+        if (icicle == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.root_container, reminderFragment).addToBackStack("mBaseFragment").commit();
+        }
     }
 
 

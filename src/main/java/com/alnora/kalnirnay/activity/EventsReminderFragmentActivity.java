@@ -23,7 +23,10 @@ public class EventsReminderFragmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         baseFragment = new EventsReminderFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.root_container, baseFragment).addToBackStack("mBaseFragment").commit();
+        // After a recreation (e.g. rotation) the restored fragment is shown again.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.root_container, baseFragment).addToBackStack("mBaseFragment").commit();
+        }
     }
 
     public void showCreateMultipleReminder(String title, String selectedDate) {

@@ -22,7 +22,10 @@ public class HelpActivity extends BaseActivity {
         Analytics.trackScreen(this, getString(R.string.screen_name_help));
         transaction = getSupportFragmentManager().beginTransaction();
         helpFragment = new HelpFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.root_container, helpFragment).addToBackStack("mBaseFragment").commit();
+        // After a recreation (e.g. rotation) the restored fragment is shown again.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.root_container, helpFragment).addToBackStack("mBaseFragment").commit();
+        }
     }
 
     @Override

@@ -55,11 +55,12 @@ public class HoroscopeFragmentActivity extends AppCompatActivity {
     private AlertDialog dialog;
 
     /**
-     * These fields are static and shared by every instance; loadNativeAds reads and writes them.
+     * The static fields are shared by every instance; loadNativeAds reads and writes them. The ad
+     * refresh belongs to each screen.
      */
     public static AdLoader adLoader;
-    public static ScheduledExecutorService refreshExecutor;
-    public static ScheduledFuture refreshTask;
+    public ScheduledExecutorService refreshExecutor;
+    public ScheduledFuture refreshTask;
     public static List<NativeAdItem> nativeAds = new ArrayList<NativeAdItem>();
     /**
      * Set by whichever HoroscopeListFragment created its view most recently.
@@ -93,8 +94,8 @@ public class HoroscopeFragmentActivity extends AppCompatActivity {
 
         // The period in seconds comes from the remote config key "date_detail_ad_refresh_time".
         // The initial delay is 0, so the first load starts at once. Each run posts to the UI
-        // thread because loadNativeAds notifies a list adapter. The schedule stops only when
-        // refreshTask is cancelled from home or back.
+        // thread because loadNativeAds notifies a list adapter. The schedule stops when
+        // refreshTask is cancelled from home or back, and with the screen in onDestroy.
         refreshExecutor = Executors.newSingleThreadScheduledExecutor();
         refreshTask = refreshExecutor.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -128,6 +129,12 @@ public class HoroscopeFragmentActivity extends AppCompatActivity {
             refreshTask.cancel(true);
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refreshExecutor.shutdownNow();
     }
 
     private String getHeaderTitle() {

@@ -249,9 +249,8 @@ public class IOTActivity extends BaseActivity {
         }
 
         TextView textView = new TextView(this);
-        // getDimension already returns pixels, and this multiplies by density again: 14 px at
-        // density 2.0 gives 28 px of padding.
-        int padding = (int) (getResources().getDimension(R.dimen.text_size_small) * getResources().getDisplayMetrics().density);
+        // getDimension already returns pixels for the screen's density.
+        int padding = (int) getResources().getDimension(R.dimen.text_size_small);
         textView.setPadding(padding, padding, padding, padding);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_small));
         textView.setTextColor(ContextCompat.getColor(this, R.color.regular_text_color));

@@ -18,7 +18,10 @@ public class ImportantDatesFragmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         datesFragment = new YearViewFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.root_container, datesFragment).addToBackStack("mBaseFragment").commit();
+        // After a recreation (e.g. rotation) the restored fragment is shown again.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.root_container, datesFragment).addToBackStack("mBaseFragment").commit();
+        }
 
     }
 

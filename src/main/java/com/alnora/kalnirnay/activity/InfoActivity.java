@@ -22,7 +22,10 @@ public class InfoActivity extends BaseActivity {
         transaction = getSupportFragmentManager().beginTransaction();
         infoFragment = new InfoFragment();
         Analytics.trackScreen(this, getString(R.string.screen_name_info));
-        getSupportFragmentManager().beginTransaction().add(R.id.root_container, infoFragment).addToBackStack("mBaseFragment").commit();
+        // After a recreation (e.g. rotation) the restored fragment is shown again.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.root_container, infoFragment).addToBackStack("mBaseFragment").commit();
+        }
 
     }
 

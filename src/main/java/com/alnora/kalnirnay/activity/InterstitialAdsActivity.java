@@ -68,6 +68,15 @@ public class InterstitialAdsActivity extends AppCompatActivity {
         }, 2000);
     }
 
+    /** The shared interstitial lets go of this screen's listener. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (MainActivity.interstitialAd != null) {
+            MainActivity.interstitialAd.setAdListener(null);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();

@@ -1135,8 +1135,7 @@ remove listener
             {
                 TextView view = new TextView(this);
                 // Set the padding for the message view
-                int padding = (int) (getResources().getDimension(R.dimen.text_size_small) *
-                        getResources().getDisplayMetrics().density);
+                int padding = (int) getResources().getDimension(R.dimen.text_size_small);
                 view.setPadding(padding, padding, padding, padding);
                 // COMPLEX_UNIT_PX is used because getDimension already returns pixels; a scaled
                 // unit would convert the value a second time.

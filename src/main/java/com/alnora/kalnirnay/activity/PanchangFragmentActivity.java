@@ -38,7 +38,10 @@ public class PanchangFragmentActivity extends BaseActivity {
         this.panchangFragment.setArguments(bundle2);
 
 
-        getSupportFragmentManager().beginTransaction().add(R.id.root_container, this.panchangFragment).addToBackStack("mBaseFragment").commit();
+        // After a recreation (e.g. rotation) the restored fragment is shown again.
+        if (bundle == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.root_container, this.panchangFragment).addToBackStack("mBaseFragment").commit();
+        }
 
         // showMessageDialog checks the connection again, so the offline dialog appears only when
         // there is no network at that moment.

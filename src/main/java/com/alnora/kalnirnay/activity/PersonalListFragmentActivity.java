@@ -24,7 +24,10 @@ public class PersonalListFragmentActivity extends BaseActivity {
         NotesListFragment notesListFragment = new NotesListFragment();
         Analytics.trackScreen(this, getString(R.string.screen_name_notes_list));
         // Put on the back stack under the same "mBaseFragment" name as the other list screens.
-        getSupportFragmentManager().beginTransaction().add(R.id.root_container, notesListFragment).addToBackStack("mBaseFragment").commit();
+        // After a recreation (e.g. rotation) the restored fragment is shown again.
+        if (bundle == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.root_container, notesListFragment).addToBackStack("mBaseFragment").commit();
+        }
     }
 
     @Override

@@ -24,7 +24,10 @@ public class PreferencesFragmentActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // PreferencesFragment goes through the platform FragmentManager, unlike the
         // support-library transactions in the BaseActivity screens.
-        getFragmentManager().beginTransaction().add(R.id.root_container, new PreferencesFragment()).commit();
+        // After a recreation (e.g. rotation) the restored fragment is shown again.
+        if (bundle == null) {
+            getFragmentManager().beginTransaction().add(R.id.root_container, new PreferencesFragment()).commit();
+        }
     }
 
     @Override

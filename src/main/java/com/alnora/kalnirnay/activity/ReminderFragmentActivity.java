@@ -26,7 +26,10 @@ public class ReminderFragmentActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // ReminderFragment2 is a platform fragment, so it is added through getFragmentManager
         // rather than the support manager.
-        getFragmentManager().beginTransaction().add(R.id.root_container, new ReminderFragment2()).commit();
+        // After a recreation (e.g. rotation) the restored fragment is shown again.
+        if (bundle == null) {
+            getFragmentManager().beginTransaction().add(R.id.root_container, new ReminderFragment2()).commit();
+        }
     }
 
     @Override

@@ -26,7 +26,10 @@ public class ReminderListFragmentActivity extends BaseActivity {
 
         // Pushed onto the back stack under the same "mBaseFragment" name the other list screens
         // use.
-        getSupportFragmentManager().beginTransaction().add(R.id.root_container, reminderListFragment).addToBackStack("mBaseFragment").commit();
+        // After a recreation (e.g. rotation) the restored fragment is shown again.
+        if (bundle == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.root_container, reminderListFragment).addToBackStack("mBaseFragment").commit();
+        }
     }
 
     @Override

@@ -277,11 +277,24 @@ public class SearchActivity extends AppCompatActivity implements OnQueryTextList
                 @Override
                 public void run() {
                     SearchActivity.this.searchPending = false;
-                    SearchActivity.this.startSearch(newText);
+                    // The search task is started on the main thread, as AsyncTask requires.
+                    SearchActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            SearchActivity.this.startSearch(newText);
+                        }
+                    });
                 }
             }, 250);
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.searchTimer != null) {
+            this.searchTimer.cancel();
+        }
     }
 
     private void setupItemClick() {

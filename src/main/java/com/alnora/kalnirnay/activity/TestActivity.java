@@ -89,11 +89,14 @@ public class TestActivity extends AppCompatActivity {
             System.out.println("file is created - " + flag);
             FileOutputStream out = new FileOutputStream(file);
             OutputStreamWriter osw = new OutputStreamWriter(out);
-            // OutputStreamWriter without a charset uses the platform default.
-            osw.append(jsonData);
-            osw.close();
-            out.flush();
-            out.close();
+            try {
+                // OutputStreamWriter without a charset uses the platform default.
+                osw.append(jsonData);
+            } finally {
+                osw.close();
+                out.flush();
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -181,6 +181,10 @@ public class ZoomLayout extends FrameLayout implements
 
             case MotionEvent.ACTION_POINTER_UP:
                 mode = TouchMode.DRAG;
+                // The drag goes on from where the remaining finger is now.
+                int remaining = ev.getActionIndex() == 0 ? 1 : 0;
+                dragStartX = ev.getX(remaining) - translateX;
+                dragStartY = ev.getY(remaining) - translateY;
                 break;
         }
 

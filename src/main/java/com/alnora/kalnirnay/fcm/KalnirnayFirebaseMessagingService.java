@@ -80,6 +80,5 @@ public class KalnirnayFirebaseMessagingService extends FirebaseMessagingService 
         // the notification.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(notificationId++ /* ID of notification */, notification);
-        Analytics.trackScreen(getApplicationContext(), getString(R.string.screen_name_notification_received));
     }
 }

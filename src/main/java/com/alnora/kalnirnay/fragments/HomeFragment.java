@@ -78,9 +78,11 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -251,7 +253,7 @@ public class HomeFragment extends Fragment {
         // same flag that built view_list.
         for (int i = 0; i < view_list.size(); i++) {
             if (view_list.get(i).month == currentMonth) {
-                if (SplashScreen.remoteConfig.getBoolean("show_calendar_ads")) {
+                if (SplashScreen.remoteConfig != null && SplashScreen.remoteConfig.getBoolean("show_calendar_ads")) {
                     starting_scroll_position = i - 2;
                 } else {
                     starting_scroll_position = i - 1;
@@ -298,13 +300,16 @@ public class HomeFragment extends Fragment {
         };
 
         // The interval is in seconds. scheduleAtFixedRate throws IllegalArgumentException for a
-        // period of zero or less, so this config value must be positive.
-        long fetchRemoteConfigInterval = SplashScreen.remoteConfig.getLong("calender_ad_refresh_time");
+        // period of zero or less, so this config value must be positive. Without remote config
+        // there are no ad rows to fill.
+        if (SplashScreen.remoteConfig != null) {
+            long fetchRemoteConfigInterval = SplashScreen.remoteConfig.getLong("calender_ad_refresh_time");
 
-        scheduledFuture = scheduler.scheduleAtFixedRate(mFetchRemoteConfigRunnable,
-                0, // zero initial delay loads the ads right away, then at every interval
-                fetchRemoteConfigInterval,
-                TimeUnit.SECONDS);
+            scheduledFuture = scheduler.scheduleAtFixedRate(mFetchRemoteConfigRunnable,
+                    0, // zero initial delay loads the ads right away, then at every interval
+                    fetchRemoteConfigInterval,
+                    TimeUnit.SECONDS);
+        }
 
         return view;
     }
@@ -342,7 +347,7 @@ public class HomeFragment extends Fragment {
         currentMonth = AppSettings.getMonth(KalnirnayApplication.getInstance());
         for (int i = 0; i < view_list.size(); i++) {
             if (view_list.get(i).month == currentMonth) {
-                if (SplashScreen.remoteConfig.getBoolean("show_calendar_ads")) {
+                if (SplashScreen.remoteConfig != null && SplashScreen.remoteConfig.getBoolean("show_calendar_ads")) {
                     starting_scroll_position = i - 2;
                 } else {
                     starting_scroll_position = i - 1;
@@ -387,6 +392,13 @@ public class HomeFragment extends Fragment {
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+    }
+
+    /** The ad scheduler belongs to this view; onCreateView starts a new one with the next view. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        scheduler.shutdownNow();
     }
 
     @Override
@@ -459,7 +471,7 @@ public class HomeFragment extends Fragment {
         AppSettings.setMonth(getActivity(), event.month);
         for (int i = 0; i < view_list.size(); i++) {
             if (view_list.get(i).month == currentMonth) {
-                if (SplashScreen.remoteConfig.getBoolean("show_calendar_ads")) {
+                if (SplashScreen.remoteConfig != null && SplashScreen.remoteConfig.getBoolean("show_calendar_ads")) {
                     starting_scroll_position = i - 2;
                 } else {
                     starting_scroll_position = i - 1;
@@ -490,7 +502,7 @@ public class HomeFragment extends Fragment {
 
             for (int i = 0; i < view_list.size(); i++) {
                 if (view_list.get(i).month == currentMonth) {
-                    if (SplashScreen.remoteConfig.getBoolean("show_calendar_ads")) {
+                    if (SplashScreen.remoteConfig != null && SplashScreen.remoteConfig.getBoolean("show_calendar_ads")) {
                         starting_scroll_position = i - 2;
                     } else {
                         starting_scroll_position = i - 1;
@@ -568,12 +580,11 @@ public class HomeFragment extends Fragment {
         currentMonthAsString = String.format(Locale.ENGLISH, "%02d", monthNumber + 1);
         Iterator<Reminder> reminderIterator = Reminder.findWithQueryAsIterator(Reminder.class,
                 "SELECT * FROM REMINDER WHERE DATE LIKE \"" + currentYearAsString + currentMonthAsString + "%" + "\" ORDER BY DATE ASC");
-        int currentReminderDay = 0;
-        // Reminders are consumed in ascending date order, so only the pending day is held. It
-        // starts at 0, which matches no date, so a month without reminders shows no reminder
-        // icons.
-        if (reminderIterator.hasNext()) {
-            currentReminderDay = DateFormatter.getDayOfMonth(reminderIterator.next().date);
+        // The days that hold a reminder. Cells are not visited in date order: days 30 and 31 can
+        // take the first row's leading cells.
+        Set<Integer> reminderDays = new HashSet<>();
+        while (reminderIterator.hasNext()) {
+            reminderDays.add(DateFormatter.getDayOfMonth(reminderIterator.next().date));
         }
 
         // The grid is a fixed 5 x 7 = 35 cells. Months that need a sixth row put their last days
@@ -720,20 +731,8 @@ public class HomeFragment extends Fragment {
                 } else {
                     cellLayout.setVisibility(View.VISIBLE);
 
-                    // A match depends on cells being visited in the same order as the sorted
-                    // reminders. Any reminder day passed over without a match is never shown.
-                    if (dateValue == currentReminderDay) {
+                    if (reminderDays.contains(dateValue)) {
                         reminderIcon.setVisibility(View.VISIBLE);
-
-                        // Skips every further reminder on the same day and stops at the next
-                        // distinct day. If the iterator runs out, the last day stays pending,
-                        // which no later, higher date can match.
-                        while (reminderIterator.hasNext()) {
-                            currentReminderDay = DateFormatter.getDayOfMonth(reminderIterator.next().date);
-
-                            if (dateValue != currentReminderDay)
-                                break;
-                        }
                     } else {
                         reminderIcon.setVisibility(View.INVISIBLE);
                     }
@@ -933,6 +932,8 @@ public class HomeFragment extends Fragment {
                         specialEventIcon.setImageDrawable(null);
                         specialEventName.setText("");
                         eventList.setText("");
+                        // A recycled cell drops the tap of the date it showed before.
+                        cellLayout.setTouchRelativeLayoutClicked(null);
                     }
                 }
 
@@ -1086,7 +1087,7 @@ public class HomeFragment extends Fragment {
             nativeAdvertises.remove(i);
 
         }
-        // The scheduler keeps firing after the view is gone until onDetach cancels it. Without a
+        // A run already posted may arrive after onDestroyView shut the scheduler down. Without a
         // context no loader is built.
         if (getContext() != null) {
             adLoader = new AdLoader.Builder(getContext(), "ca-app-pub-0000000000000000/0000000000")

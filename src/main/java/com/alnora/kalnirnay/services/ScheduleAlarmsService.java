@@ -107,8 +107,9 @@ public class ScheduleAlarmsService extends IntentService {
     }
 
     private void scheduleAlarm(Reminder reminder){
-        // Reminders whose time has already passed are skipped rather than set.
-        if(!DateFormatter.isInPast(reminder.time)){
+        // Reminders whose time has already passed, or that were deleted meanwhile, are skipped
+        // rather than set.
+        if(reminder != null && !DateFormatter.isInPast(reminder.time)){
             long triggerTime = reminder.time;
             alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, buildPendingIntent(reminder));
         }

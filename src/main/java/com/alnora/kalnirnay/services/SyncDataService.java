@@ -97,7 +97,8 @@ public class SyncDataService extends IntentService {
             OkHttpClient client = new OkHttpClient();
 
             // Fetches each missing release in turn. For example, curver 3 and newver 5 fetch
-            // releases 4 and 5. An unsuccessful response skips that release and the loop moves on.
+            // releases 4 and 5. An unsuccessful response skips that release and the loop moves on;
+            // a network or file error stops the loop, so the next sync fetches that release again.
             for (int i = curver + 1; i <= newver; i++) {
                 // For example, "cal_1_4" is downloaded as cal_1_4.zip, and that zip must contain
                 // cal_1_4.json.
@@ -110,9 +111,9 @@ public class SyncDataService extends IntentService {
                         // The zip is written to the app's private files directory and deleted
                         // after its entry has been handled.
                         File zipFile = new File(this.getFilesDir().getAbsolutePath() + "/" + filename + ".zip");
-                        FileOutputStream out = new FileOutputStream(zipFile);
-                        out.write(response.body().bytes());
-                        out.close();
+                        try (FileOutputStream out = new FileOutputStream(zipFile)) {
+                            out.write(response.body().bytes());
+                        }
 
                         if (zipFile != null && zipFile.exists()) {
                             ZipFile zip = new ZipFile(zipFile);
@@ -252,12 +253,15 @@ public class SyncDataService extends IntentService {
 
                                 }
                             }
+                            zip.close();
                             zipFile.delete();
                         }
 
                     }
+                    response.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
 
