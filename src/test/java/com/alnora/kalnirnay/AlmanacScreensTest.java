@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7-J10: panchang, horoscope, vivah mahurat and important dates, each opened from the drawer. */
+/** Panchang, horoscope, vivah mahurat and important dates, each opened from the drawer. */
 public class AlmanacScreensTest extends AppTestCase {
 
     private final int month = Calendar.getInstance().get(Calendar.MONTH);

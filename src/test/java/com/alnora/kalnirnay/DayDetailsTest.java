@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 
-/** J5: day details, opened with the row the date zoom passes on. */
+/** Day details, opened with the row the date zoom passes on. */
 public class DayDetailsTest extends AppTestCase {
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.shadows.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 month grid, J3 drawer, J4 date zoom, J19 exit; the grid wrap, drawer settings and zoom placement rules. */
+/** Month grid, drawer, date zoom and exit; the grid wrap, drawer settings and zoom placement rules. */
 public class HomeScreenTest extends AppTestCase {
 
     static String texts(View root, int... ids) {

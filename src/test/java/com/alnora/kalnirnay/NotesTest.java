@@ -31,7 +31,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12: notes (the personal list), and a note's reminder going with the note. */
+/** Notes (the personal list), and a note's reminder going with the note. */
 public class NotesTest extends AppTestCase {
 
     @Test

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: reminders, and the rules of their alarms and notifications. */
+/** Reminders, and the rules of their alarms and notifications. */
 public class RemindersTest extends AppTestCase {
 
     @Test

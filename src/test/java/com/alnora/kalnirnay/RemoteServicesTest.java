@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 remote config, J17 push messages, J18 connectivity, J23 ads. */
+/** Remote config, push messages, connectivity and ads. */
 public class RemoteServicesTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: search, and how events match. */
+/** Search, and how events match. */
 @Config(shadows = SearchTest.GlobalSearch.class)
 public class SearchTest extends AppTestCase {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 settings, J14 info and help, J15 the IOT page: each opened from the drawer. */
+/** Settings, info and help, and the IOT page: each opened from the drawer. */
 public class SettingsInfoIotTest extends AppTestCase {
 
     private static Activity open(Activity main, int item) throws Exception {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: first run and later runs. */
+/** First run and later runs. */
 public class SplashScreenTest extends AppTestCase {
 
     @Test

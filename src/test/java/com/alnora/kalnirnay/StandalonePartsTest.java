@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 import static android.view.MotionEvent.*;
 import static org.junit.Assert.assertEquals;
 
-/** J20-J22: parts that the app itself never starts: UploadDataService, TestActivity, ZoomLayout. */
+/** Parts that the app itself never starts: UploadDataService, TestActivity, ZoomLayout. */
 public class StandalonePartsTest extends AppTestCase {
 
     @Test
