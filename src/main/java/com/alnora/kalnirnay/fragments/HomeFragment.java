@@ -167,8 +167,8 @@ public class HomeFragment extends Fragment {
 
     RecyclerView fragment_home_recyclerview;
     private RecyclerView.LayoutManager mLayoutManager;
-    private HomeFragment.CalendarAdapter homeAdapter;
-    List<HomeFragment.CalendarItem> view_list;
+    private CalendarAdapter homeAdapter;
+    List<CalendarItem> view_list;
     boolean loadAdsNow = true;
 
     /**
@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment {
         if (!isNetworkConnected) {
             showInternetNotConnectedMessage(getContext());
         }
-        homeAdapter = new HomeFragment.CalendarAdapter(currentSelectedLanguage, view_list);
+        homeAdapter = new CalendarAdapter(currentSelectedLanguage, view_list);
         mLayoutManager = new LinearLayoutManager(getContext());
         fragment_home_recyclerview.setLayoutManager(mLayoutManager);
 
@@ -513,7 +513,7 @@ public class HomeFragment extends Fragment {
             fragment_home_recyclerview.getLayoutManager().scrollToPosition(starting_scroll_position);
             // The language is built into each dates holder's weekday header when the holder is
             // created. So a new adapter is built instead of rebinding the existing holders.
-            homeAdapter = new HomeFragment.CalendarAdapter(currentSelectedLanguage, view_list);
+            homeAdapter = new CalendarAdapter(currentSelectedLanguage, view_list);
             fragment_home_recyclerview.getLayoutManager().scrollToPosition(starting_scroll_position);
             fragment_home_recyclerview.setAdapter(homeAdapter);
 
@@ -1174,14 +1174,14 @@ public class HomeFragment extends Fragment {
      */
     public class CalendarAdapter extends RecyclerView.Adapter {
         int currentLanguage;
-        List<HomeFragment.CalendarItem> items;
+        List<CalendarItem> items;
 
 
         /**
          * The language fixed here is used only when weekday headers are created. Changing it
          * requires a new adapter.
          */
-        public CalendarAdapter(int language, List<HomeFragment.CalendarItem> items) {
+        public CalendarAdapter(int language, List<CalendarItem> items) {
             this.items = items;
             currentLanguage = language;
 
@@ -1190,7 +1190,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            bindItem((HomeFragment.CalendarAdapter.MonthViewHolder) holder, position);
+            bindItem((MonthViewHolder) holder, position);
         }
 
         @Override
@@ -1214,7 +1214,7 @@ public class HomeFragment extends Fragment {
             return actionBarSize;
         }
 
-        public void applyFonts(final HomeFragment.CalendarAdapter.MonthViewHolder holder) {
+        public void applyFonts(final MonthViewHolder holder) {
 
             KalnirnayApplication.dataLoader.applyFont(
                     holder.monthView,
@@ -1232,8 +1232,8 @@ public class HomeFragment extends Fragment {
             );
         }
 
-        public HomeFragment.CalendarAdapter.MonthViewHolder buildViewHolder(ViewGroup parent, int viewType) {
-            HomeFragment.CalendarAdapter.MonthViewHolder holder = null;
+        public MonthViewHolder buildViewHolder(ViewGroup parent, int viewType) {
+            MonthViewHolder holder = null;
             // The view type is the enum ordinal returned by the override below, mapped back here.
             ItemType itemType = ItemType.values()[viewType];
             int heightOfActionBar = (int) HomeFragment.this.getResources().getDimension(R.dimen.action_bar_height);
@@ -1242,13 +1242,13 @@ public class HomeFragment extends Fragment {
                 case CAL_MONTH_STRIP:
                     itemView = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.home_fragment_month_strip, parent, false);
-                    holder = new HomeFragment.CalendarAdapter.MonthViewHolder(itemView);
+                    holder = new MonthViewHolder(itemView);
 
                     break;
                 case CAl_DATES_VIEW:
                     itemView = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.fragment_home, parent, false);
-                    holder = new HomeFragment.CalendarAdapter.MonthViewHolder(itemView);
+                    holder = new MonthViewHolder(itemView);
 
                     DisplayMetrics metrics = new DisplayMetrics();
                     ((Activity) HomeFragment.this.getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -1275,7 +1275,7 @@ public class HomeFragment extends Fragment {
                 case CAL_ADV_VIEW:
                     itemView = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.native_advertise_frame_layout, parent, false);
-                    holder = new HomeFragment.CalendarAdapter.MonthViewHolder(itemView);
+                    holder = new MonthViewHolder(itemView);
                     break;
             }
 
@@ -1283,7 +1283,7 @@ public class HomeFragment extends Fragment {
             return holder;
         }
 
-        public void bindItem(HomeFragment.CalendarAdapter.MonthViewHolder holder, int position) {
+        public void bindItem(MonthViewHolder holder, int position) {
             ItemType itemType = items.get(position).type;
             switch (itemType) {
                 case CAL_MONTH_STRIP:
@@ -1466,10 +1466,10 @@ public class HomeFragment extends Fragment {
      * Ties one list row to a month index from 0 to 11 and to the kind of view it shows.
      */
     public class CalendarItem {
-        public HomeFragment.ItemType type;
+        public ItemType type;
         public int month;
 
-        public CalendarItem(int month, HomeFragment.ItemType type) {
+        public CalendarItem(int month, ItemType type) {
             this.month = month;
             this.type = type;
         }
