@@ -197,7 +197,7 @@ public class RemoteServicesTest extends AppTestCase {
         assertTrue(shutDown(details, "refreshExecutor"));
     }
 
-    /** The ad stand-in has no ad to give (day details: above; the exit interstitial: ExitDialog's test). */
+    /** The ad stand-in has no ad to give (day details: above; the exit interstitial: HomeScreenTest's back test). */
     @Test
     public void screensWithAdsGoOnWithoutAds() throws Exception {
         Activity main = startApp(3); // the calendar's ad rows ask on every start

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's instance-id service base (not served): a plain Service. Nothing
-// refreshes tokens here; the host (launcher or test) calls onTokenRefresh.
+// refreshes tokens here; the host (a test) calls onTokenRefresh.
 package com.google.firebase.iid;
 
 import android.app.Service;

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging's service base (not served): a plain Service. No message
-// arrives by itself; the host (launcher or test) calls onMessageReceived.
+// arrives by itself; the host (a test) calls onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging's RemoteMessage (not served): a data message made by the
-// host (launcher or test) from its key/value data.
+// host (a test) from its key/value data.
 package com.google.firebase.messaging;
 
 import java.util.Map;

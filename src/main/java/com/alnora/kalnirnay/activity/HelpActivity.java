@@ -9,7 +9,7 @@ import com.alnora.kalnirnay.utils.Analytics;
 import com.alnora.kalnirnay.fragments.HelpFragment;
 
 /**
- * Shows HelpFragment in R.id.root_container under the tag "mBaseFragment", like the other
+ * Shows HelpFragment in R.id.root_container on the back stack as "mBaseFragment", like the other
  * single-fragment screens.
  */
 public class HelpActivity extends BaseActivity {

@@ -9,8 +9,8 @@ import com.alnora.kalnirnay.utils.Analytics;
 import com.alnora.kalnirnay.fragments.InfoFragment;
 
 /**
- * Shows InfoFragment in R.id.root_container under the tag "mBaseFragment". The title is chosen by
- * language index from infoTitles.
+ * Shows InfoFragment in R.id.root_container on the back stack as "mBaseFragment". The title is
+ * chosen by language index from infoTitles.
  */
 public class InfoActivity extends BaseActivity {
 

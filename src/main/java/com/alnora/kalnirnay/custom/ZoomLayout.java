@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Pinch-zooms its first child between 1x and 4x. When zoomed it drags the child, and at 1x a
- * horizontal fling posts a SwipeDirection instead.
+ * horizontal swipe posts a SwipeDirection instead.
  */
 public class ZoomLayout extends FrameLayout implements
         ScaleGestureDetector.OnScaleGestureListener {

@@ -108,7 +108,7 @@ public class DayFragment extends Fragment {
 
         ((TextView) view.findViewById(R.id.day_panchang)).setText(panchangText(dailyData, languageIndex));
 
-        // Events and redEventArray are parallel "=="-joined lists; a "true" entry shows that
+        // eventsArray and redEventArray are parallel "=="-joined lists; a "true" entry shows that
         // event in the Sunday colour.
         SpannableStringBuilder events = new SpannableStringBuilder();
         if (!dailyData.eventsArray.isEmpty()) {

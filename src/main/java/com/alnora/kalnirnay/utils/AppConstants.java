@@ -202,7 +202,7 @@ public class AppConstants {
     // Drawer titles by position in R.menu.activity_main_drawer: 0 is nav_home (titled with the
     // month and year), 1 nav_panchang, 2 nav_horoscope (with the Dainik action view),
     // 3 nav_vivahmahurat, 4 nav_importantdates, 5 nav_reminder, 6 nav_personallist, 7 nav_iot,
-    // 8 nav_settings, 9 a group whose submenu holds nav_share, nav_info and nav_help.
+    // 8 nav_settings, 9 nav_more, whose submenu holds nav_share, nav_info and nav_help.
     public static final String[] DRAWER_SECOND_ITEM_TITLES = PANCHANG_TITLES;
     public static final String[] DRAWER_THIRD_ITEM_TITLES = horoscopeHeaders;
     public static final String[] DRAWER_FOURTH_ITEM_TITLES = VIVAH_MAHURAT_TITLES;
