@@ -140,8 +140,8 @@ public class AppSettings {
         prefs(context).edit().putInt(KEY_MINIMUM_VERSION_CODE, versionCode).apply();
     }
 
-    /** When the update dialog was last shown (read back by getMinimumVersionDialogTime). */
-    public static void setMinimumVersionTimerEnableTime(Context context, long time) {
+    /** When the update dialog was last shown. */
+    public static void setMinimumVersionDialogTime(Context context, long time) {
         prefs(context).edit().putLong(KEY_MINIMUM_VERSION_DIALOG_TIME, time).apply();
     }
 
@@ -149,12 +149,12 @@ public class AppSettings {
         return prefs(context).getLong(KEY_MINIMUM_VERSION_DIALOG_TIME, 0L);
     }
 
-    /** When remote config was last checked for a newer version (read by getLatestVersionDialogTime). */
+    /** When remote config was last checked for a newer version. */
     public static void setLatestVersionCheckTime(Context context, long time) {
         prefs(context).edit().putLong(KEY_LATEST_VERSION_CHECK_TIME, time).apply();
     }
 
-    public static long getLatestVersionDialogTime(Context context) {
+    public static long getLatestVersionCheckTime(Context context) {
         return prefs(context).getLong(KEY_LATEST_VERSION_CHECK_TIME, 0L);
     }
 

@@ -73,8 +73,6 @@ public class KalnirnayApplication extends BaseApplication {
         // always receives it.
         EventBus.getDefault().register(this);
 
-        AppSettings.getLanguageIndex(this);
-
         dataLoader = new AppDataLoader(this);
         dataLoader.loadData();
 
@@ -94,7 +92,7 @@ public class KalnirnayApplication extends BaseApplication {
 
 
     /**
-     * Data is marked stale before the sync starts, so the sync fetches data for the new language.
+     * Data is marked stale and a sync starts for the new language.
      * The loader is only recreated when it is null.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)

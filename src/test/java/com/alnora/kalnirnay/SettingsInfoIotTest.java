@@ -13,6 +13,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -124,7 +125,7 @@ public class SettingsInfoIotTest extends AppTestCase {
                 chooser.getAction() + " " + chooser.getStringExtra(Intent.EXTRA_TITLE) + " "
                         + ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
-        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "host lookup", "https://data.example/");
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", "https://data.example/");
         ShadowLooper.idleMainLooper();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing() && page.getVisibility() == View.GONE);

@@ -66,7 +66,7 @@ public class CalendarDetailsViewPager extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (CalendarDetailsBinding) DataBindingUtil.setContentView(this, R.layout.activity_calendar_details);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_calendar_details);
 
         Analytics.trackScreen(this, getString(R.string.screen_name_calendar_details));
 
@@ -227,13 +227,13 @@ public class CalendarDetailsViewPager extends BaseActivity {
         AdLoader adLoader = new AdLoader.Builder(this, "ADMOB_NATIVE_AD_UNIT_ID")
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                     @Override
-                    public void onAppInstallAdLoaded(NativeAppInstallAd NativeAppInstallAd) {
+                    public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                         // Either format makes the placeholder visible. removeAllViews keeps only
                         // the newest ad on screen.
                         adPlaceholder.setVisibility(View.VISIBLE);
                         NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                                 .inflate(R.layout.native_advertise, null);
-                        populateAppInstallAd(NativeAppInstallAd, adView);
+                        populateAppInstallAd(nativeAppInstallAd, adView);
                         adPlaceholder.removeAllViews();
                         adPlaceholder.addView(adView);
                     }

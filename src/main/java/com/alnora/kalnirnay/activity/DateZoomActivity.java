@@ -36,7 +36,6 @@ import com.alnora.kalnirnay.dbmodels.DailyDataToPublish;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 /**
  * Full-screen overlay that redraws one calendar day cell at the tapped cell's screen position and
@@ -142,14 +141,13 @@ public class DateZoomActivity extends Activity {
         // passed in.
         if((cellY + cellHeight) > screenHeight){
             cellY = screenHeight - cellHeight - 1;
-            cellX=cellX;
         }
         // Edge estimates that decide the zoom placement in onResume. With cellX 900 and cellWidth
         // 200, rightEdge is 1200. With cellX 100, leftEdge is 100 - 300 + 20 = -180, so the 20 px
         // lets a slight overhang on the left still count as fitting.
-        bottomEdge = (double)(cellY + cellHeight * 3);
-        rightEdge = (double)(cellX  +  (cellWidth  * 1.5));
-        leftEdge = (double)((cellX - (cellWidth * 1.5))+20);
+        bottomEdge = cellY + cellHeight * 3;
+        rightEdge = cellX + cellWidth * 1.5;
+        leftEdge = cellX - cellWidth * 1.5 + 20;
        
         
         // languageIndex starts at -1, so the first pass always adopts the stored index. It is
@@ -168,9 +166,6 @@ public class DateZoomActivity extends Activity {
         // before any view is set up.
         String placeTz = TimeZoneResolver.getTimeZoneId(Double.parseDouble(location.latitude) ,Double.parseDouble(location.longitude));
         sunTimes = new com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator(geoLocation, placeTz);
-        TimeZone tz = TimeZone.getTimeZone(placeTz);
-        TimeZone displayTz = TimeZone.getTimeZone(tz.getID());
-        displayTz.getDisplayName(false, TimeZone.SHORT);
 
         dayCell =  (RelativeLayout) findViewById(R.id.one_day_cell);
         transparentView = findViewById(R.id.one_day_cell_transparent_view);
@@ -190,7 +185,7 @@ public class DateZoomActivity extends Activity {
         RelativeLayout  dayOfWeekLayout = (RelativeLayout) findViewById(R.id.calendar_day_cell);
         
         TextView weekdayView =  (TextView) findViewById(R.id.calendar_cell_day_short);
-        TextView monthdayView =  (TextView) findViewById(R.id.calendar_cell_day_main);
+        TextView weekdayNameView =  (TextView) findViewById(R.id.calendar_cell_day_main);
         RelativeLayout  weekdayBg =  (RelativeLayout) findViewById(R.id.layout_week_day);
        
         // The cell is placed at the same size and position it had in the calendar, so the zoom
@@ -399,41 +394,41 @@ public class DateZoomActivity extends Activity {
         switch(weekDay){
         case Calendar.SUNDAY:
             weekdayView.setText(AppConstants.SUNDAY_SHORT[languageIndex]);
-            monthdayView.setText(AppConstants.SUNDAY_NAME[languageIndex]);
+            weekdayNameView.setText(AppConstants.SUNDAY_NAME[languageIndex]);
             weekdayBg.setBackground(sundayBackground);
             break;
         case Calendar.MONDAY:
             weekdayView.setText(AppConstants.MONDAY_SHORT[languageIndex]);
-            monthdayView.setText(AppConstants.MONDAY_NAME[languageIndex]);
+            weekdayNameView.setText(AppConstants.MONDAY_NAME[languageIndex]);
             weekdayBg.setBackground(weekdayBackground);
             break;
         case Calendar.TUESDAY:
             weekdayView.setText(AppConstants.TUESDAY_SHORT[languageIndex]);
-            monthdayView.setText(AppConstants.TUESDAY_NAME[languageIndex]);
+            weekdayNameView.setText(AppConstants.TUESDAY_NAME[languageIndex]);
             weekdayBg.setBackground(weekdayBackground);
             break;
         case Calendar.WEDNESDAY:
             weekdayView.setText(AppConstants.WEDNESDAY_SHORT[languageIndex]);
-            monthdayView.setText(AppConstants.WEDNESDAY_NAME[languageIndex]);
+            weekdayNameView.setText(AppConstants.WEDNESDAY_NAME[languageIndex]);
             weekdayBg.setBackground(weekdayBackground);
             break;
         case Calendar.THURSDAY:
             weekdayView.setText(AppConstants.THURSDAY_SHORT[languageIndex]);
-            monthdayView.setText(AppConstants.THURSDAY_NAME[languageIndex]);
+            weekdayNameView.setText(AppConstants.THURSDAY_NAME[languageIndex]);
             weekdayBg.setBackground(weekdayBackground);
             break;
         case Calendar.FRIDAY:
             weekdayView.setText(AppConstants.FRIDAY_SHORT[languageIndex]);
-            monthdayView.setText(AppConstants.FRIDAY_NAME[languageIndex]);
+            weekdayNameView.setText(AppConstants.FRIDAY_NAME[languageIndex]);
             weekdayBg.setBackground(weekdayBackground);
             break;
         case Calendar.SATURDAY:
             weekdayView.setText(AppConstants.SATURDAY_SHORT[languageIndex]);
-            monthdayView.setText(AppConstants.SATURDAY_NAME[languageIndex]);
+            weekdayNameView.setText(AppConstants.SATURDAY_NAME[languageIndex]);
             weekdayBg.setBackground(weekdayBackground);
             break;
         }   
-        KalnirnayApplication.dataLoader.applyFont(monthdayView, AppDataLoader.FontRole.APPLY_FONT_FOR_DATE);
+        KalnirnayApplication.dataLoader.applyFont(weekdayNameView, AppDataLoader.FontRole.APPLY_FONT_FOR_DATE);
         KalnirnayApplication.dataLoader.applyFont(weekdayView, AppDataLoader.FontRole.APPLY_FONT_FOR_MONTH_NAME);
     }
     /**
@@ -469,8 +464,7 @@ public class DateZoomActivity extends Activity {
                 
                 zoomOrigin = ZoomOrigin.ZOOM_OUT_FOR_BOTTOM_RIGHT;
                 // Lines run from the week-day column's right edge (dayCellWidth, since that column
-                // has no left margin) to the zoomed area's top-left corner and to the cell's
-                // bottom-left corner.
+                // has no left margin) to the zoomed area's top-left and bottom-left corners.
                 line1StartX = dayCellWidth; line1StartY = cellY; line1EndX = (cellX - (cellWidth * 2)); line1EndY = (cellY - (cellHeight * 2));
                 line2StartX = dayCellWidth; line2StartY = (cellY + cellHeight); line2EndX = (cellX - (cellWidth * 2)); line2EndY = (cellY + cellHeight);
                 ZoomLinesView zoomLinesView = new ZoomLinesView(this,line1StartX, line1StartY, line1EndX, line1EndY, line2StartX, line2StartY, line2EndX, line2EndY);
@@ -584,10 +578,10 @@ public class DateZoomActivity extends Activity {
         else if((cellY - (cellHeight * 1.5)) < 0){
             // The area grows by one cell on each side, so the tap target starts one cell to the
             // left of the cell.
-            double tvLeft = cellX - cellWidth;
+            int tvLeft = cellX - cellWidth;
             int tvTop = cellY;
             
-            transparentParams.leftMargin = (int) tvLeft;
+            transparentParams.leftMargin = tvLeft;
             transparentParams.topMargin = tvTop;
             transparentView.setLayoutParams(transparentParams);
             
@@ -605,11 +599,11 @@ public class DateZoomActivity extends Activity {
             cellContainer.addView(zoomLinesView);
         }
         else{
-            double tvLeft = cellX - cellWidth;
-            double  tvTop = cellY - cellHeight;
+            int tvLeft = cellX - cellWidth;
+            int tvTop = cellY - cellHeight;
             
-            transparentParams.leftMargin = (int) tvLeft;
-            transparentParams.topMargin = (int) tvTop;
+            transparentParams.leftMargin = tvLeft;
+            transparentParams.topMargin = tvTop;
             transparentView.setLayoutParams(transparentParams);
             
             Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);

@@ -36,7 +36,7 @@ public class EventsReminderFragmentActivity extends BaseActivity {
         // passed in; the English title is not known here.
         ReminderFragment reminderFragment = ReminderFragment.newInstance(-1, title, null, CalendarDataLoader.ReminderAction.REMINDER_CREATE_MULTIPLE.ordinal(), selectedDate);
         transaction.replace(R.id.root_container, reminderFragment);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 

@@ -75,13 +75,13 @@ public class HoroscopeFragmentActivity extends AppCompatActivity {
 
         // Defaults to the current year. The same value goes into the title and into every page as
         // "key_option".
-        int option = getIntent().getIntExtra("key_current_year", Calendar.getInstance().get(Calendar.YEAR));
+        int year = getIntent().getIntExtra("key_current_year", Calendar.getInstance().get(Calendar.YEAR));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getHeaderTitle() + DateFormatter.localizeNumber(" " + option, false));
+        getSupportActionBar().setTitle(getHeaderTitle() + DateFormatter.localizeNumber(" " + year, false));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        pagerAdapter = new HoroscopePagerAdapter(getSupportFragmentManager(), option);
+        pagerAdapter = new HoroscopePagerAdapter(getSupportFragmentManager(), year);
         binding.headerText.setText(AppConstants.horoscopeTitles[AppSettings.getLanguageIndex(this)]);
         binding.pager.setAdapter(pagerAdapter);
         // Calendar.MONTH is zero-based (January is 0), which matches pager positions 0 to 11.
@@ -213,11 +213,11 @@ public class HoroscopeFragmentActivity extends AppCompatActivity {
             listView.setEmptyView(emptyView);
 
             String languageCode = CalendarDataLoader.getLanguageName(getActivity(), AppSettings.getLanguageIndex(getActivity()));
-            int option = args.getInt("key_option");
+            int year = args.getInt("key_option");
             // Locale.ENGLISH keeps ASCII digits whatever the device locale. DATE is matched as the
-            // year followed by a two-digit month, e.g. option 2024 and month 3 give "202403".
+            // year followed by a two-digit month, e.g. year 2024 and month 3 give "202403".
             String month = String.format(Locale.ENGLISH,"%02d", args.getInt("key_month"));
-            List<HoroscopeToPublish> result = HoroscopeToPublish.findWithQuery(HoroscopeToPublish.class, "SELECT * FROM HOROSCOPE_TO_PUBLISH WHERE (LANGUAGE = ? AND DATE = ?)", languageCode, option + month);
+            List<HoroscopeToPublish> result = HoroscopeToPublish.findWithQuery(HoroscopeToPublish.class, "SELECT * FROM HOROSCOPE_TO_PUBLISH WHERE (LANGUAGE = ? AND DATE = ?)", languageCode, year + month);
             horoscopes.addAll(result);
 
             // Only the first matching row is passed to the adapter, or null when nothing matched.

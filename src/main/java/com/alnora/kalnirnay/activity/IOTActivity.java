@@ -62,11 +62,11 @@ public class IOTActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         loadingIcon = (ImageView) findViewById(R.id.loading_kal_sun);
-        // Rotates the icon about its centre from 0 to -180 degrees over 3500 ms. A repeat count of
-        // -1 repeats it until the page finishes or fails.
+        // Rotates the icon about its centre from 0 to -180 degrees over 3500 ms. An INFINITE repeat
+        // count repeats it until the page finishes or fails.
         RotateAnimation mAnimation = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         mAnimation.setDuration(3500);
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(RotateAnimation.INFINITE);
         mAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         loadingIcon.startAnimation(mAnimation);
 
@@ -222,8 +222,8 @@ public class IOTActivity extends BaseActivity {
         if (id == R.id.iot_share) {
             // The share text comes from the remote config key "iot_share_message". The chooser
             // title is localized by language index.
-            final String link = FirebaseRemoteConfig.getInstance().getString("iot_share_message");
-            ShareCompat.IntentBuilder.from(this).setText(link).setType("text/plain").setChooserTitle((CharSequence) AppConstants.SHARE_TITLES[AppSettings.getLanguageIndex(this)]).startChooser();
+            final String shareMessage = FirebaseRemoteConfig.getInstance().getString("iot_share_message");
+            ShareCompat.IntentBuilder.from(this).setText(shareMessage).setType("text/plain").setChooserTitle(AppConstants.SHARE_TITLES[AppSettings.getLanguageIndex(this)]).startChooser();
             Analytics.trackScreen(this, getString(R.string.screen_name_share_iot));
             return true;
         }

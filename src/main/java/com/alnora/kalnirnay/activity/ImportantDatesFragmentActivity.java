@@ -57,7 +57,7 @@ public class ImportantDatesFragmentActivity extends BaseActivity {
             arguments.putInt("key_position", position);
             fragment.setArguments(arguments);
             transaction.replace(R.id.root_container, fragment);
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
             transaction.commit();
         } else {
             transaction = getSupportFragmentManager().beginTransaction();
@@ -67,7 +67,7 @@ public class ImportantDatesFragmentActivity extends BaseActivity {
             args.putInt("key_position", position);
             fragment.setArguments(args);
             transaction.replace(R.id.root_container, fragment);
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
             transaction.commit();
         }
     }

@@ -418,7 +418,6 @@ public class MainActivity extends AppCompatActivity
         newYearText.setVisibility(View.GONE);
         brandImage.setVisibility(View.VISIBLE);
         brandImage.setImageDrawable(ContextCompat.getDrawable(this, logoId));
-        brandImage.setImageDrawable(ContextCompat.getDrawable(this, logoId));
         brandBackground.setBackground(ContextCompat.getDrawable(this, bgColorId));
     }
     
@@ -959,11 +958,9 @@ remove listener
                     // must list languages in id order. The switches in this class treat 0 as
                     // Marathi, 1 as Hindi, 2 as Gujarati and 3 as English.
                     AppSettings.setLanguage(MainActivity.this, position);
-                    KalnirnayApplication.getInstance();
                     // The loader is replaced and loaded before the event is posted, so subscribers
                     // that react to it already see data for the new language.
                     KalnirnayApplication.dataLoader = new AppDataLoader(MainActivity.this);
-                    KalnirnayApplication.getInstance();
                     KalnirnayApplication.dataLoader.loadData();
                     // Posted before the month spinner is rebuilt. A post from the main thread
                     // reaches onLangaugeChanged right away, and that handler updates
@@ -1102,7 +1099,7 @@ remove listener
         ShareCompat.IntentBuilder.from(this)
                 .setText(buildShareText())
                 .setType("text/plain")
-                .setChooserTitle((CharSequence) AppConstants.SHARE_TITLES[this.language])
+                .setChooserTitle(AppConstants.SHARE_TITLES[this.language])
                 .startChooser();
     }
     
@@ -1213,10 +1210,10 @@ remove listener
         } else if (currentVersion == minVersionThreshold)
         {
             // Skip the check until the interval has passed since the last check
-            long latestVersionDialogTime = AppSettings.getLatestVersionDialogTime(this);
+            long latestVersionCheckTime = AppSettings.getLatestVersionCheckTime(this);
             // The check is skipped while now is at or before the last check time plus the
             // interval.
-            if (latestVersionDialogTime + DateFormatter.UPDATE_DIALOG_INTERVAL >= System.currentTimeMillis())
+            if (latestVersionCheckTime + DateFormatter.UPDATE_DIALOG_INTERVAL >= System.currentTimeMillis())
             {
                 checkLatestVersion = false;
             }
@@ -1290,7 +1287,7 @@ remove listener
                     }
                 }).create().show();
         // Stamped every time the dialog is shown, forced or not.
-        AppSettings.setMinimumVersionTimerEnableTime(this, System.currentTimeMillis());
+        AppSettings.setMinimumVersionDialogTime(this, System.currentTimeMillis());
     }
 
     /**

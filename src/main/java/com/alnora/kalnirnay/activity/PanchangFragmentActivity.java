@@ -30,12 +30,11 @@ public class PanchangFragmentActivity extends BaseActivity {
         this.panchangFragment = new MonthListFragment();
         Analytics.trackScreen(this, getString(R.string.screen_name_panchang));
 
-        Bundle bundle2 = new Bundle();
-        // A missing extra falls back to today. Calendar field 2 is MONTH, zero-based (0 is
-        // January), and field 1 is YEAR.
-        bundle2.putInt("key_current_month", getIntent().getIntExtra("key_current_month", Calendar.getInstance().get(2)));
-        bundle2.putInt("key_current_year", getIntent().getIntExtra("key_current_year", Calendar.getInstance().get(1)));
-        this.panchangFragment.setArguments(bundle2);
+        Bundle args = new Bundle();
+        // A missing extra falls back to today. MONTH is zero-based (0 is January).
+        args.putInt("key_current_month", getIntent().getIntExtra("key_current_month", Calendar.getInstance().get(Calendar.MONTH)));
+        args.putInt("key_current_year", getIntent().getIntExtra("key_current_year", Calendar.getInstance().get(Calendar.YEAR)));
+        this.panchangFragment.setArguments(args);
 
 
         // After a recreation (e.g. rotation) the restored fragment is shown again.

@@ -2,6 +2,7 @@ package com.alnora.kalnirnay.activity;
 
 import android.app.SearchManager;
 import android.app.SearchableInfo;
+import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.AsyncTask;
@@ -13,6 +14,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.SearchView;
@@ -28,8 +30,9 @@ import com.alnora.kalnirnay.models.SearchResult;
 import com.alnora.kalnirnay.utils.ActivityHelper;
 import com.alnora.kalnirnay.utils.Analytics;
 import com.alnora.kalnirnay.utils.DateFormatter;
+import com.orm.query.Condition;
+import com.orm.query.Select;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -168,9 +171,9 @@ public class SearchActivity extends AppCompatActivity implements OnQueryTextList
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().requestFeature(8);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         Analytics.trackScreen(this, getString(R.string.screen_name_search_clicked));
-        this.binding = (SearchActivityBinding) DataBindingUtil.setContentView(this, R.layout.activity_search);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_search);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -188,8 +191,8 @@ public class SearchActivity extends AppCompatActivity implements OnQueryTextList
     protected void onNewIntent(Intent intent) {
         // The query from a SEARCH intent is kept so onCreateOptionsMenu can put it back into the
         // SearchView.
-        if (intent.getAction().equals("android.intent.action.SEARCH")) {
-            this.query = intent.getStringExtra("query");
+        if (intent.getAction().equals(Intent.ACTION_SEARCH)) {
+            this.query = intent.getStringExtra(SearchManager.QUERY);
             startSearch(this.query);
         }
     }
@@ -198,10 +201,10 @@ public class SearchActivity extends AppCompatActivity implements OnQueryTextList
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.searchview_in_menu, menu);
-        MenuItem findItem = menu.findItem(R.id.action_search);
-        MenuItemCompat.expandActionView(findItem);
-        this.searchView = (SearchView) findItem.getActionView();
-        configureSearchView(findItem);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        MenuItemCompat.expandActionView(searchItem);
+        this.searchView = (SearchView) searchItem.getActionView();
+        configureSearchView(searchItem);
         // Restores the saved query without submitting it.
         if (this.query != null) {
             this.searchView.setQuery(this.query, false);
@@ -225,7 +228,7 @@ public class SearchActivity extends AppCompatActivity implements OnQueryTextList
      */
     private void configureSearchView(MenuItem menuItem) {
         this.searchView.setIconifiedByDefault(false);
-        SearchManager searchManager = (SearchManager) getSystemService("search");
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         if (searchManager != null) {
             List<SearchableInfo> searchablesInGlobalSearch = searchManager.getSearchablesInGlobalSearch();
             SearchableInfo searchableInfo = searchManager.getSearchableInfo(getComponentName());
@@ -301,23 +304,23 @@ public class SearchActivity extends AppCompatActivity implements OnQueryTextList
         this.binding.searchResultsList.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                List matches;
+                List<DailyDataToPublish> matches;
                 // position indexes searchItems directly, so the adapter must show searchItems in
                 // the same order.
                 SearchResult searchResult = SearchActivity.this.searchItems.get(position);
                 ActivityHelper.hideKeyboard(SearchActivity.this);
                 Intent intent = new Intent(SearchActivity.this, CalendarDetailsViewPager.class);
 
-                matches = com.orm.query.Select.from(DailyDataToPublish.class).where(com.orm.query.Condition.prop("DATE").eq((Object) searchResult.date)).and(com.orm.query.Condition.prop("LANGUAGE").eq((Object) CalendarDataLoader.getLanguageName(SearchActivity.this, AppSettings.getLanguageIndex(SearchActivity.this)))).list();
+                matches = Select.from(DailyDataToPublish.class).where(Condition.prop("DATE").eq(searchResult.date)).and(Condition.prop("LANGUAGE").eq(CalendarDataLoader.getLanguageName(SearchActivity.this, AppSettings.getLanguageIndex(SearchActivity.this)))).list();
 
                 // The row is loaded again by the result's date and the current language. Without a
                 // match, the tap does nothing.
                 if (!matches.isEmpty()) {
-                    ((DailyDataToPublish) matches.get(0)).currentMonth = DateFormatter.getMonth(searchResult.date);
-                    ((DailyDataToPublish) matches.get(0)).currentYear = AppSettings.getCurrentYear(SearchActivity.this);
+                    matches.get(0).currentMonth = DateFormatter.getMonth(searchResult.date);
+                    matches.get(0).currentYear = AppSettings.getCurrentYear(SearchActivity.this);
                     // The month and year set on the first row travel with it as a Serializable
                     // extra.
-                    intent.putExtra("key_calendar_data", (Serializable) matches.get(0));
+                    intent.putExtra("key_calendar_data", matches.get(0));
                     SearchActivity.this.startActivity(intent);
                     // Finishing drops search from the back stack, so back from the details skips
                     // it.

@@ -49,24 +49,24 @@ public class VivahMahuratFragmentActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.binding = (VivahMahuratActivityBinding) DataBindingUtil.setContentView(this, R.layout.vivahmahurat_screen);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.vivahmahurat_screen);
         Analytics.trackScreen(this, getString(R.string.screen_name_vivahmahurat));
-        // A missing extra falls back to the current year. Calendar field 1 is YEAR.
-        int intExtra = getIntent().getIntExtra("key_current_year", Calendar.getInstance().get(1));
+        // A missing extra falls back to the current year.
+        int year = getIntent().getIntExtra("key_current_year", Calendar.getInstance().get(Calendar.YEAR));
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         // The title is the localized prefix, which already ends in a space, followed by the
         // formatted year.
-        getSupportActionBar().setTitle(getTitlePrefix() + DateFormatter.localizeNumber("" + intExtra, false));
+        getSupportActionBar().setTitle(getTitlePrefix() + DateFormatter.localizeNumber("" + year, false));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        this.pagerAdapter = new MonthPagerAdapter(getSupportFragmentManager(), intExtra);
+        this.pagerAdapter = new MonthPagerAdapter(getSupportFragmentManager(), year);
         this.binding.viewPager.setAdapter(this.pagerAdapter);
         sharedDialog = null;
         // Calendar months are zero-based and match page positions 0 to 11. Page i loads month i +
         // 1, so extra 0 opens the page that queries "01".
-        this.binding.viewPager.setCurrentItem(getIntent().getIntExtra("key_current_month", Calendar.getInstance().get(2)));
+        this.binding.viewPager.setCurrentItem(getIntent().getIntExtra("key_current_month", Calendar.getInstance().get(Calendar.MONTH)));
 
         if (!NetworkUtils.isConnected(this)) {
             showMessageDialog(this);
@@ -119,15 +119,14 @@ public class VivahMahuratFragmentActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds one MonthFragment per page. The year passed in is stored as index and forwarded as
-     * key_option.
+     * Builds one MonthFragment per page. The year passed in is forwarded as key_option.
      */
     public static class MonthPagerAdapter extends FragmentStatePagerAdapter {
-        int index;
+        int year;
 
-        public MonthPagerAdapter(FragmentManager fragmentManager, int index) {
+        public MonthPagerAdapter(FragmentManager fragmentManager, int year) {
             super(fragmentManager);
-            this.index = index;
+            this.year = year;
         }
 
         @Override
@@ -136,7 +135,7 @@ public class VivahMahuratFragmentActivity extends AppCompatActivity {
             Bundle bundle = new Bundle();
             // Page i (0-based) becomes month i + 1, so page 0 gives key_month 1.
             bundle.putInt("key_month", i + 1);
-            bundle.putInt("key_option", this.index);
+            bundle.putInt("key_option", this.year);
             monthFragment.setArguments(bundle);
             return monthFragment;
         }
@@ -191,7 +190,7 @@ public class VivahMahuratFragmentActivity extends AppCompatActivity {
             int year = arguments.getInt("key_option");
             // The month is zero-padded and appended to the year with no separator. Example: month
             // 3 gives "03", so DATE must equal the year digits followed by "03".
-            String month = String.format(Locale.ENGLISH, "%02d", Integer.valueOf(arguments.getInt("key_month")));
+            String month = String.format(Locale.ENGLISH, "%02d", arguments.getInt("key_month"));
 
             List list = VivahMahuratToPublish.findWithQuery(VivahMahuratToPublish.class, "SELECT * FROM VIVAH_MAHURAT_TO_PUBLISH WHERE (LANGUAGE = '" + languageCode + "' AND DATE = '" + year + month + "')");
             this.vivahMahurats.addAll(list);

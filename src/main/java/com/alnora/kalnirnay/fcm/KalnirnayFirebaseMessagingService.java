@@ -44,8 +44,6 @@ public class KalnirnayFirebaseMessagingService extends FirebaseMessagingService 
                 showNotification(message, isIot);
             }
         }
-
-        remoteMessage.getNotification();
     }
 
     private void showNotification(String message, boolean isIot) {

@@ -40,13 +40,13 @@ public class NotesFragment extends Fragment {
     private TimePicker timePicker;
 
     /**
-     * @param data yyyyMMdd date of the note
+     * @param date yyyyMMdd date of the note
      * @param type kind of entry ("Note"), put before the text of the reminder notification
      */
-    public static NotesFragment newInstance(String data, String type) {
+    public static NotesFragment newInstance(String date, String type) {
         NotesFragment fragment = new NotesFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_DATE, data);
+        args.putString(ARG_DATE, date);
         args.putString(ARG_TYPE, type);
         fragment.setArguments(args);
         return fragment;

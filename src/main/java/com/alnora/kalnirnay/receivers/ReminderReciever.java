@@ -61,12 +61,12 @@ public class ReminderReciever extends WakefulBroadcastReceiver {
                 Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 notification.setSound(alarmSound);
             } else
-                notification.setSound((Uri) null);
+                notification.setSound(null);
 
             if (AppSettings.isVibrationEnabled(KalnirnayApplication.getInstance()))
                 notification.setVibrate(new long[]{1000, 1000, 1000});
             else
-                notification.setVibrate((long[]) null);
+                notification.setVibrate(null);
             notification.setContentIntent(activityIntent);
             notification.setAutoCancel(true);
             // The ID is always 0, so a new reminder replaces a reminder notification that is still

@@ -34,10 +34,10 @@ public class ScheduleAlarmsService extends IntentService {
     /**
      * Single-ID form, read back as a Long by CREATESINGLE and CANCELSINGLE.
      */
-    public static Intent createIntent(Context context, long businessId, String action) {
+    public static Intent createIntent(Context context, long reminderId, String action) {
         Intent intent = new Intent(context, ScheduleAlarmsService.class);
         intent.setAction(action);
-        intent.putExtra("BUSINESS", businessId);
+        intent.putExtra("BUSINESS", reminderId);
 
         return intent;
     }

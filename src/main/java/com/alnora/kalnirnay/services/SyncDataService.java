@@ -79,14 +79,13 @@ public class SyncDataService extends IntentService {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.activateFetched();
 
-        // dataVersion holds a data name, not a number. It prefixes the remote-config key, the file
-        // names and the stored-version key.
-        String dataVersion = CalendarDataLoader.getDataName(this, AppSettings.getSelectedCalendar(this));
+        // The data name prefixes the remote-config key, the file names and the stored-version key.
+        String dataName = CalendarDataLoader.getDataName(this, AppSettings.getSelectedCalendar(this));
         String lang = String.valueOf(AppSettings.getLanguageIndex(this));
-        int curver = AppSettings.getDataVersion(this, dataVersion, lang);
+        int curver = AppSettings.getDataVersion(this, dataName, lang);
         // The key has the form name_lang_version. For example, name "cal" with language 1 gives
         // "cal_1_version".
-        int newver = (int) remoteConfig.getLong(String.format("%s_%s_version", dataVersion, lang));
+        int newver = (int) remoteConfig.getLong(String.format("%s_%s_version", dataName, lang));
         // 0 is treated as release 1, so a device whose stored version is 0 still downloads the
         // first release.
         if (newver == 0) {
@@ -102,7 +101,7 @@ public class SyncDataService extends IntentService {
             for (int i = curver + 1; i <= newver; i++) {
                 // For example, "cal_1_4" is downloaded as cal_1_4.zip, and that zip must contain
                 // cal_1_4.json.
-                String filename = dataVersion + "_" + lang + "_" + i;
+                String filename = dataName + "_" + lang + "_" + i;
                 String url = releasesUrl + filename + ".zip";
                 Request request = new Request.Builder().get().url(url).build();
                 try {
@@ -268,7 +267,7 @@ public class SyncDataService extends IntentService {
         }
         // Re-read after the loop. A value still at 0 means no release was recorded, which is
         // posted as InternetConnectivityEvent(false, true).
-        int version2 = AppSettings.getDataVersion(this, dataVersion, lang);
+        int version2 = AppSettings.getDataVersion(this, dataName, lang);
         if (version2 == 0) {
             EventBus.getDefault().post(new InternetConnectivityEvent(false, true));
         }

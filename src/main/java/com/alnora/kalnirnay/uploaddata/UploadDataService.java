@@ -14,7 +14,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 
 /**
@@ -56,7 +55,6 @@ public class UploadDataService extends IntentService {
             } else {
                 uploadData();
             }
-            intent.getBooleanExtra(EXTRA_PARAM2, false);
             onDone();
         }
     }
@@ -84,7 +82,6 @@ public class UploadDataService extends IntentService {
                 // count is 12 only triggers the log and starts a fresh record.
                 if (count > 11) {
                     Gson gson = new Gson();
-                    MediaType.parse("application/json; charset=utf-8");
                     Log.d("calendar", " ========================== ");
                     // Gson leaves null fields out by default, so any sign not yet filled is
                     // missing from the JSON rather than written as null.
