@@ -33,6 +33,8 @@ import com.alnora.kalnirnay.custom.TimeZoneResolver;
 import com.alnora.kalnirnay.utils.AppConstants;
 import com.alnora.kalnirnay.utils.AppDataLoader;
 import com.alnora.kalnirnay.dbmodels.DailyDataToPublish;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -47,8 +49,8 @@ public class DateZoomActivity extends Activity {
     private RelativeLayout  cellContainer;
     private View            transparentView;
     int                     languageIndex = -1;
-    private com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator     sunTimes;
-    private com.luckycatlabs.sunrisesunset.dto.Location   geoLocation;
+    private SunriseSunsetCalculator sunTimes;
+    private Location        geoLocation;
     private DailyDataToPublish dailyData;
     
     int   day;
@@ -160,12 +162,12 @@ public class DateZoomActivity extends Activity {
         
         AppSettings.LocationData location = AppSettings.getLocation(this);
         
-        geoLocation = new com.luckycatlabs.sunrisesunset.dto.Location(location.latitude , location.longitude);
+        geoLocation = new Location(location.latitude , location.longitude);
         
         // Latitude and longitude are stored as strings. A null or non-numeric value throws here
         // before any view is set up.
         String placeTz = TimeZoneResolver.getTimeZoneId(Double.parseDouble(location.latitude) ,Double.parseDouble(location.longitude));
-        sunTimes = new com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator(geoLocation, placeTz);
+        sunTimes = new SunriseSunsetCalculator(geoLocation, placeTz);
 
         dayCell =  (RelativeLayout) findViewById(R.id.one_day_cell);
         transparentView = findViewById(R.id.one_day_cell_transparent_view);

@@ -1257,13 +1257,12 @@ public class HomeFragment extends Fragment {
                     // layouts follow as children 1 to 5, the numbering showCalendar relies on.
                     holder.monthLayout.addView(HomeFragment.this.getLanguageSpecificWeekDayView(this.currentLanguage));
                     // The calendar height is the screen height minus the dimen bar height and the
-                    // theme bar height. With a 1920 px screen and 168 px for each, that is 1584
-                    // px. -1 as the width means MATCH_PARENT.
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, height - (heightOfActionBar + this.getActionBarSize()));
+                    // theme bar height. With a 1920 px screen and 168 px for each, that is 1584 px.
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height - (heightOfActionBar + this.getActionBarSize()));
                     holder.calendarLayout.setLayoutParams(params);
                     // Each week layout gets zero width and weight 1. The weekday header was given
                     // weight 0.4, so it takes 0.4 of 5.4 shares.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 
                     for (int j = 0; j < 5; ++j) {
                         LinearLayout weekDateLayout = (LinearLayout)

@@ -267,8 +267,8 @@ public class SyncDataService extends IntentService {
         }
         // Re-read after the loop. A value still at 0 means no release was recorded, which is
         // posted as InternetConnectivityEvent(false, true).
-        int version2 = AppSettings.getDataVersion(this, dataName, lang);
-        if (version2 == 0) {
+        int storedVersion = AppSettings.getDataVersion(this, dataName, lang);
+        if (storedVersion == 0) {
             EventBus.getDefault().post(new InternetConnectivityEvent(false, true));
         }
         // Posted whether or not anything was downloaded.
