@@ -59,8 +59,9 @@ public class SearchActivity extends AppCompatActivity implements OnQueryTextList
     boolean searchPending = false;
 
     /**
-     * Runs the query off the main thread. Settings are read in onPreExecute, and results reach
-     * searchItems only in onPostExecute, so searchItems changes only on the main thread.
+     * Runs the query off the main thread. The language and year are read in onPreExecute, and
+     * results reach searchItems only in onPostExecute, so searchItems changes only on the main
+     * thread.
      */
     private class SearchTask extends AsyncTask<String, Void, Void> {
         int languageIndex;

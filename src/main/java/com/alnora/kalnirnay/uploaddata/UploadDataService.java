@@ -315,8 +315,8 @@ public class UploadDataService extends IntentService {
                 } else if (year == 2017) {
                     return mShakeTitleMar17[month - 1];
                 }
-                // Reaching here means the year was neither 2016 nor 2017, or the language was
-                // outside 0 to 3. The empty string below is the result.
+                // Reaching here means the year was neither 2016 nor 2017. The empty string below
+                // is the result.
                 break;
             case 1:
                 final String mShakeTitleHin17[] = {"पौष / माघशक 1938", "माघ / फाल्गुनशक 1938", "फाल्गुन शक 1938चैत्र शक 1939", "चैत्र / वैशाखशक 1939"
