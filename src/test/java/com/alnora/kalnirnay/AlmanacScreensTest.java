@@ -2,7 +2,6 @@ package com.alnora.kalnirnay;
 
 import android.app.Activity;
 import android.net.ConnectivityManager;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -12,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnora.kalnirnay.dbmodels.NextYearEventsToPublish;
-import com.alnora.kalnirnay.launcher.Launcher;
 import com.alnora.kalnirnay.utils.AppConstants;
 
 import java.util.Calendar;
@@ -29,11 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AlmanacScreensTest extends AppTestCase {
 
     private final int month = Calendar.getInstance().get(Calendar.MONTH);
-
-    private static Activity open(Activity main, int item) throws Exception {
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
-        return Launcher.follow(main);
-    }
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();

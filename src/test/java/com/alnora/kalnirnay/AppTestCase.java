@@ -1,6 +1,7 @@
 package com.alnora.kalnirnay;
 
 import android.app.Activity;
+import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
@@ -33,6 +34,12 @@ public abstract class AppTestCase {
         list.performItemClick(list.getChildAt(language), language, language);
         Launcher.runStartedServices();
         return Launcher.follow(splash);
+    }
+
+    /** Picks a drawer entry of MainActivity; returns the screen it opens. */
+    protected static Activity open(Activity main, int item) throws Exception {
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
+        return Launcher.follow(main);
     }
 
     @After

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -37,8 +36,7 @@ public class NotesTest extends AppTestCase {
     @Test
     public void noteWrittenFromTheDrawerIsListedAndDeletedWithItsReminder() throws Exception {
         Activity main = startApp(3);
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_personallist, 0);
-        Activity list = Launcher.follow(main);
+        Activity list = open(main, R.id.nav_personallist);
         ListView notes = list.findViewById(R.id.notes_list);
         assertEquals(0, notes.getCount());
         list.findViewById(R.id.notes_list_add).performClick();

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -50,8 +49,7 @@ public class RemindersTest extends AppTestCase {
     @Test
     public void reminderMadeFromAMonthsEventIsStoredScheduledShownAndDeleted() throws Exception {
         Activity main = startApp(3);
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_reminder, 0);
-        Activity list = Launcher.follow(main);
+        Activity list = open(main, R.id.nav_reminder);
         list.findViewById(R.id.reminder_list_settings).performClick();
         assertTrue(Launcher.follow(list) instanceof ReminderFragmentActivity);
 

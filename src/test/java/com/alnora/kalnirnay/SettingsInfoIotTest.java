@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceFragment;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import com.alnora.kalnirnay.activity.DateZoomActivity;
 import com.alnora.kalnirnay.custom.TimeZoneResolver;
 import com.alnora.kalnirnay.dbmodels.DailyDataToPublish;
-import com.alnora.kalnirnay.launcher.Launcher;
 import com.alnora.kalnirnay.utils.AppConstants;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
@@ -44,11 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Settings, info and help, and the IOT page: each opened from the drawer. */
 public class SettingsInfoIotTest extends AppTestCase {
-
-    private static Activity open(Activity main, int item) throws Exception {
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
-        return Launcher.follow(main);
-    }
 
     private static String title(Activity screen) {
         return ((AppCompatActivity) screen).getSupportActionBar().getTitle().toString();
